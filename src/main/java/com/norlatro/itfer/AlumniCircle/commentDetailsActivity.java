@@ -42,9 +42,9 @@ import com.norlatro.itfer.util.GlideUtils;
 import com.norlatro.itfer.util.LoginUtils;
 import com.norlatro.itfer.util.Utils;
 import com.norlatro.itfer.view.ChatBottomView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import de.greenrobot.event.EventBus;
 

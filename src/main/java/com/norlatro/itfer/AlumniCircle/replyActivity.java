@@ -36,9 +36,9 @@ import com.norlatro.itfer.util.GlideUtils;
 import com.norlatro.itfer.util.LoginUtils;
 import com.norlatro.itfer.util.Utils;
 import com.norlatro.itfer.view.ChatBottomView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import de.greenrobot.event.EventBus;
 

@@ -29,9 +29,9 @@ import com.norlatro.itfer.fragment.message.RecycleViewDivider;
 import com.norlatro.itfer.ui.base.BaseActivity;
 import com.norlatro.itfer.util.Contents;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import de.greenrobot.event.EventBus;
 

@@ -1,0 +1,5 @@
+package com.sytalor.paysdk;
+
+public enum PayPlatformStatus {
+    Available, Unavailable
+}

@@ -1,0 +1,5 @@
+package com.sytalor.paysdk;
+
+public enum PayResult {
+    Success, Failure, Cancel, Error, Unknown
+}
