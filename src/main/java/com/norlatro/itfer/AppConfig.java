@@ -8,6 +8,8 @@ public class AppConfig {
 
     public static final String SERVER = System.getProperty("itfer.server", "https://tfapp.example");
 
+    public static final String ALUMNI_API = SERVER + "/comb-schoolmate/rest/";
+
     public final String ROOM_GET = SERVER + "/im/room/get";
     public final String ROOM_JOIN = SERVER + "/im/room/join";
     public final String ROOM_NO_OFFLINE_PUSH = SERVER + "/im/room/noPush";

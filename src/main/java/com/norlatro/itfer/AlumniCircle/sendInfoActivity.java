@@ -414,7 +414,7 @@ public class sendInfoActivity extends CheckPermissionsActivity implements View.O
             Retrofit retrofit = new Retrofit.Builder()
                     .client(httpClientBuilder.build())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://tfapp.example/comb-schoolmate/rest/").build();
+                    .baseUrl(com.norlatro.itfer.AppConfig.ALUMNI_API).build();
             httpService service = retrofit.create(httpService.class);
             service.sendDynamic(paramsMap,list)
                     .enqueue(new retrofit2.Callback<MyHttpResult>() {

@@ -1,0 +1,9 @@
+package com.norlatro.itfer.AlumniCircle.bean;
+
+public class ContractBean {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}
