@@ -317,8 +317,10 @@ public class AlumniServer implements HttpHandler {
                 if (comment == null) {
                     return answer(1004, "评论已删除", null);
                 }
+                List<Reply> replies = new ArrayList<>(comment.replies);
+                Collections.reverse(replies);
                 List<Object> page = new ArrayList<>();
-                for (Object r : page(comment.replies, p)) {
+                for (Object r : page(replies, p)) {
                     Reply reply = (Reply) r;
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("ID", reply.id);
@@ -337,20 +339,49 @@ public class AlumniServer implements HttpHandler {
             }
             case "getCommentDetails": {
                 Comment comment = findComment(p.get("commentId"));
-                if (comment == null) {
-                    return answer(1004, "评论已删除", null);
+                return comment == null ? answer(1004, "评论已删除", null) : ok(commentRow(comment, me));
+            }
+            case "getCommentList": {
+                Post post = findPost(p.get("speakId"));
+                if (post == null) {
+                    return answer(1004, "该动态已删除", null);
                 }
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("SPEAK_ID", comment.post.id);
-                row.put("COMMENT_USER", comment.user);
-                row.put("COMMENT_NICK_NAME", name(comment.user));
-                row.put("COMMENT_USER_ICON", icon(comment.user));
-                row.put("COMMENT_CONTENT", comment.content);
-                row.put("CREATE_TIMESTAMP", comment.time);
-                row.put("COMMENT_PRAISE_NUM", comment.likes.size());
-                row.put("REPLY_NUM", comment.replies.size());
-                row.put("PRAISE", comment.likes.contains(me) ? LIKED : NOT_LIKED);
-                return ok(row);
+                List<Comment> comments = new ArrayList<>(post.comments);
+                Collections.reverse(comments);
+                List<Object> page = new ArrayList<>();
+                for (Object comment : page(comments, p)) {
+                    page.add(commentRow((Comment) comment, me));
+                }
+                return page.isEmpty() ? answer(1004, "暂无评论", null) : ok(page);
+            }
+            case "getPraiseList": {
+                Post post = findPost(p.get("speakId"));
+                if (post == null) {
+                    return answer(1004, "该动态已删除", null);
+                }
+                List<String> likes = new ArrayList<>(post.likes);
+                Collections.reverse(likes);
+                List<Object> page = new ArrayList<>();
+                for (Object userId : page(likes, p)) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("userId", userId);
+                    row.put("nickName", name((String) userId));
+                    row.put("icon", icon((String) userId));
+                    page.add(row);
+                }
+                return page.isEmpty() ? answer(1004, "暂无点赞", null) : ok(page);
+            }
+            case "setUserInfo": {
+                JsonObject user = users.get(me);
+                if (user == null) {
+                    return answer(1004, "用户不存在", null);
+                }
+                if (isEmpty(p.get("nickName"))) {
+                    return answer(1001, "昵称不能为空", null);
+                }
+                user.addProperty("nickName", p.get("nickName"));
+                user.addProperty("signature", p.containsKey("signature") ? p.get("signature") : "");
+                return ok(null);
             }
             case "getContract": {
                 Map<String, Object> row = new LinkedHashMap<>();
@@ -459,6 +490,22 @@ public class AlumniServer implements HttpHandler {
         }
         Reply reply = findReply(id);
         return reply == null ? null : reply.likes;
+    }
+
+    /** A comment with its counts, seen by the user me. */
+    private Map<String, Object> commentRow(Comment comment, String me) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("COMMENT_ID", comment.id);
+        row.put("SPEAK_ID", comment.post.id);
+        row.put("COMMENT_USER", comment.user);
+        row.put("COMMENT_NICK_NAME", name(comment.user));
+        row.put("COMMENT_USER_ICON", icon(comment.user));
+        row.put("COMMENT_CONTENT", comment.content);
+        row.put("CREATE_TIMESTAMP", comment.time);
+        row.put("COMMENT_PRAISE_NUM", comment.likes.size());
+        row.put("REPLY_NUM", comment.replies.size());
+        row.put("PRAISE", comment.likes.contains(me) ? LIKED : NOT_LIKED);
+        return row;
     }
 
     private static int commentNum(Post post) {

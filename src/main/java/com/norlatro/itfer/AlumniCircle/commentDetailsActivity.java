@@ -365,7 +365,7 @@ public class commentDetailsActivity extends AppCompatActivity implements View.On
     @Override
     public void delete(int position) {
         Deleted();
-        EventBus.getDefault().post(new deleteDynamicEvent(position, type));
+        EventBus.getDefault().post(new deleteDynamicEvent(this.position, type));
     }
 
     @Override

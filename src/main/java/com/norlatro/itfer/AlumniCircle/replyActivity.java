@@ -6,6 +6,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -26,6 +27,7 @@ import com.norlatro.itfer.AlumniCircle.bean.replyCommentBody;
 import com.norlatro.itfer.AlumniCircle.bean.replyListBean;
 import com.norlatro.itfer.AlumniCircle.bean.replyListBody;
 import com.norlatro.itfer.AlumniCircle.bean.saveCommentBean;
+import com.norlatro.itfer.AlumniCircle.bean.saveReplyBean;
 import com.norlatro.itfer.AlumniCircle.bean.zanBean;
 import com.norlatro.itfer.AlumniCircle.http.AlumnihttpHelper;
 import com.norlatro.itfer.R;
@@ -323,6 +325,27 @@ public  void getReply() {
         body.setReplyContent(replyContent);
         body.setSpeakId(speakId);
         body.setReplyUser(LoginUtils.getUserId(this));
+        AlumnihttpHelper.getInstance().reply(body).enqueue(new Callback<MyHttpResult<saveReplyBean>>() {
+            @Override
+            public void onResponse(Call<MyHttpResult<saveReplyBean>> call, Response<MyHttpResult<saveReplyBean>> response) {
+                if (response.body() != null && response.body().getStatus() == 1000) {
+                    // Replies come newest first, so page 1 shows the new one.
+                    replyBeanbean.setREPLY_NUM(replyBeanbean.getREPLY_NUM() + 1);
+                    title.setText(replyBeanbean.getREPLY_NUM() + "条回复");
+                    page = 1;
+                    refreshLayout.setEnableLoadMore(true);
+                    getReply();
+                    EventBus.getDefault().post(new replyCommentEvent(replyBeanbean.getREPLY_NUM(), listPosition));
+                } else {
+                    showToast(response.body() == null ? "数据异常！" : response.body().getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MyHttpResult<saveReplyBean>> call, Throwable t) {
+                showToast("数据异常！");
+            }
+        });
     }
 
     @Override
@@ -441,6 +464,21 @@ public  void getReply() {
 
     @SuppressLint("WrongConstant")
     private void showReplyAndDelete(int position, String replyId, View LinearView) {
+        View view = getLayoutInflater().inflate(R.layout.popup_reply_delete, null);
+        popup = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+        popup.setAnimationStyle(R.style.Buttom_Popwindow);
+        popup.setOnDismissListener(() -> BackgroudAlpha(1f));
+        view.findViewById(R.id.reply).setOnClickListener(v -> {
+            popup.dismiss();
+            Utils.showKeyboard(bottomView.getmChatEdit(), this);
+        });
+        view.findViewById(R.id.delete).setOnClickListener(v -> {
+            popup.dismiss();
+            replyPresenter.deleteReply(this, position, replyId);
+        });
+        view.findViewById(R.id.cancel).setOnClickListener(v -> popup.dismiss());
+        BackgroudAlpha(0.5f);
+        popup.showAtLocation(LinearView, Gravity.BOTTOM, 0, 0);
     }
 
 

@@ -1,9 +1,10 @@
 package com.norlatro.itfer.AlumniCircle.bean;
 
 /**
- * A comment with its counts, as the replies screen shows it.
+ * A comment with its counts, as the comment tab and the replies screen show it.
  */
 public class commentReplyBean {
+    private String COMMENT_ID;
     private String SPEAK_ID;
     private String COMMENT_USER;
     private String COMMENT_NICK_NAME;
@@ -13,6 +14,10 @@ public class commentReplyBean {
     private int COMMENT_PRAISE_NUM;
     private int REPLY_NUM;
     private String PRAISE;
+
+    public String getCOMMENT_ID() {
+        return COMMENT_ID;
+    }
 
     public String getSPEAK_ID() {
         return SPEAK_ID;
@@ -40,6 +45,10 @@ public class commentReplyBean {
 
     public int getCOMMENT_PRAISE_NUM() {
         return COMMENT_PRAISE_NUM;
+    }
+
+    public void setCOMMENT_PRAISE_NUM(int COMMENT_PRAISE_NUM) {
+        this.COMMENT_PRAISE_NUM = COMMENT_PRAISE_NUM;
     }
 
     public int getREPLY_NUM() {

@@ -89,6 +89,23 @@ public interface httpService {
     @POST("alumni/getCommentDetails")
     Call<MyHttpResult<commentReplyBean>> getCommentDetails(@Body commentReplyBody body);
 
+    /** A post's comments, newest first. */
+    @FormUrlEncoded
+    @POST("alumni/getCommentList")
+    Call<MyHttpResult<List<commentReplyBean>>> getCommentList(@Field("speakId") String speakId, @Field("userId") String userId,
+                                                              @Field("pageIndex") int pageIndex, @Field("pageSize") int pageSize);
+
+    /** Who liked a post, latest first. */
+    @FormUrlEncoded
+    @POST("alumni/getPraiseList")
+    Call<MyHttpResult<List<infoBean>>> getPraiseList(@Field("speakId") String speakId, @Field("pageIndex") int pageIndex,
+                                                     @Field("pageSize") int pageSize);
+
+    @FormUrlEncoded
+    @POST("alumni/setUserInfo")
+    Call<MyHttpResult<Object>> setUserInfo(@Field("userId") String userId, @Field("nickName") String nickName,
+                                           @Field("signature") String signature);
+
     @GET("alumni/getContract")
     Call<MyHttpResult<ContractBean>> getContract();
 
