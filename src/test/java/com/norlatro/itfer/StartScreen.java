@@ -9,7 +9,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.norlatro.itfer.AlumniCircle.sendInfoActivity;
+import com.norlatro.itfer.util.LoginUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (README), kept out of the test run by its name: signs in, runs the servers'
- * replacements, opens -Dscreen with the string extras -Dextras=key=value,… as the host would,
+ * replacements, publishes a post with the text -Dpublish if given, opens -Dscreen with the string extras -Dextras=key=value,… as the host would,
  * prints the texts on screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +35,14 @@ public class StartScreen {
     @Test
     public void start() throws Exception {
         Robo.signIn();
+        if (System.getProperty("publish") != null) {
+            // Publishes a post through the composer first, as a user would.
+            LoginUtils.saveIsAgreeAlumni(MyApplication.getInstance(), true);
+            sendInfoActivity composer = Robolectric.buildActivity(sendInfoActivity.class).setup().get();
+            ((EditText) composer.findViewById(R.id.text)).setText(System.getProperty("publish"));
+            composer.findViewById(R.id.titleRight).performClick();
+            Robo.until(composer::isFinishing);
+        }
         Intent intent = new Intent();
         for (String extra : System.getProperty("extras", "userId=2017001").split(",")) {
             if (extra.contains("=")) {

@@ -1,0 +1,49 @@
+package com.norlatro.itfer.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+
+/**
+ * A question (argument "text") answered with sure or cancel, each with its own listener.
+ */
+public class publicSelectDialog extends DialogFragment {
+    private sureOnClickeLisenter sure;
+    private cancelOnClickeLisenter cancel;
+
+    public interface sureOnClickeLisenter {
+        void onClick();
+    }
+
+    public interface cancelOnClickeLisenter {
+        void onClick();
+    }
+
+    public void setSureOnClickeLisenter(sureOnClickeLisenter sure) {
+        this.sure = sure;
+    }
+
+    public void setCancelOnClickeLisenter(cancelOnClickeLisenter cancel) {
+        this.cancel = cancel;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new AlertDialog.Builder(getActivity())
+                .setMessage(getArguments() == null ? null : getArguments().getString("text"))
+                .setNegativeButton("不保存", (dialog, which) -> {
+                    if (cancel != null) {
+                        cancel.onClick();
+                    }
+                })
+                .setPositiveButton("保存", (dialog, which) -> {
+                    if (sure != null) {
+                        sure.onClick();
+                    }
+                })
+                .create();
+    }
+}

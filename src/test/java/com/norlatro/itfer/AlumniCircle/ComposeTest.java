@@ -1,0 +1,270 @@
+package com.norlatro.itfer.AlumniCircle;
+
+import static com.norlatro.itfer.Robo.row;
+import static com.norlatro.itfer.Robo.text;
+import static com.norlatro.itfer.Robo.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.norlatro.itfer.AlumniCircle.Event.sentInfoEvent;
+import com.norlatro.itfer.AlumniCircle.bean.MyDynamicBean;
+import com.norlatro.itfer.AlumniCircle.bean.alumniInfoBean;
+import com.norlatro.itfer.AlumniCircle.http.AlumnihttpHelper;
+import com.norlatro.itfer.Event.finishEvent;
+import com.norlatro.itfer.Event.selectLabelEvent;
+import com.norlatro.itfer.MyApplication;
+import com.norlatro.itfer.R;
+import com.norlatro.itfer.Robo;
+import com.norlatro.itfer.AlumniCircle.bean.MyDynamicQuest;
+import com.norlatro.itfer.util.Contents;
+import com.norlatro.itfer.util.LoginUtils;
+import com.yancy.gallerypick.activity.GalleryPickActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+
+/** Composing a post with pictures, a label and a place; drafts; the pickers and the place search. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ComposeTest {
+
+    private final List<Object> events = Collections.synchronizedList(new ArrayList<>());
+    private final Application app = MyApplication.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        Robo.signIn();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(selectLabelEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onEvent(sentInfoEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onEvent(finishEvent event) {
+        events.add(event);
+    }
+
+    private static void answer(android.support.v4.app.FragmentActivity activity, String tag, int button) {
+        ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog())
+                .getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A picture in the device's Pictures folder; a noisy one is far over 1024 KB as a PNG. */
+    private static File picture(String name, int size) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                bitmap.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
+            }
+        }
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static alumniInfoBean newestPost() throws IOException {
+        MyDynamicQuest quest = new MyDynamicQuest();
+        quest.setUserId("2017001");
+        quest.setMyUserId("2017001");
+        quest.setPageIndex(1);
+        quest.setPageSize(1);
+        MyDynamicBean page = AlumnihttpHelper.getInstance().getMySelfDynamic(quest).execute().body().getResult();
+        return page.getDATA_LIST().get(0);
+    }
+
+    @Test
+    public void aPostWithAPictureALabelAndAPlaceIsPublished() throws Exception {
+        File big = picture("big.png", 700);
+        assertTrue(big.length() > 1024 * 1024);
+        ActivityController<sendInfoActivity> controller = Robolectric.buildActivity(sendInfoActivity.class).setup();
+        sendInfoActivity composer = controller.get();
+        until(() -> composer.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        TextView publish = composer.findViewById(R.id.titleRight);
+        assertFalse(publish.isEnabled());
+
+        answer(composer, "dialog", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(((CheckBox) composer.findViewById(R.id.speechState)).isChecked());
+        assertTrue(LoginUtils.getIsAgreeAlumni(app));
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        RecyclerView pictures = composer.findViewById(R.id.recyclerView);
+        until(() -> pictures.getAdapter() != null);
+        row(pictures, 0).findViewById(R.id.picture).performClick();
+        Intent gallery = shadowOf(composer).getNextStartedActivity();
+        GalleryPickActivity picker = Robolectric.buildActivity(GalleryPickActivity.class, gallery).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((GridView) root.getChildAt(1)).performItemClick(null, 0, 0);
+        root.getChildAt(0).performClick();
+        assertEquals(2, pictures.getAdapter().getItemCount());
+
+        ((EditText) composer.findViewById(R.id.text)).setText("新的一天");
+        EventBus.getDefault().post(new selectLabelEvent(0, "求职招聘", "T-02", null, null));
+        EventBus.getDefault().post(new selectLabelEvent(1, "东校区食堂", null, "114.4245", "30.5158"));
+        assertEquals("求职招聘", ((TextView) composer.findViewById(R.id.label)).getText().toString());
+        assertTrue(publish.isEnabled());
+
+        publish.performClick();
+        until(() -> composer.isFinishing());
+        assertTrue(events.stream().anyMatch(e -> e instanceof sentInfoEvent));
+        alumniInfoBean post = newestPost();
+        assertEquals("新的一天", post.getSPEAK_CONTENT());
+        assertEquals("求职招聘", post.getTYPE_NAME());
+        assertEquals("东校区食堂", post.getADDRESS());
+        assertEquals("30.5158", post.getLATITUDE());
+        byte[] stored = new URL(post.getSPEAK_ACCESSORY().get(0)).openStream().readAllBytes();
+        assertTrue(stored.length > 0 && stored.length < big.length());
+    }
+
+    @Test
+    public void aDraftIsSavedOnLeavingAndComesBackWithoutPicturesThatAreGone() throws Exception {
+        LoginUtils.saveIsAgreeAlumni(app, true);
+        File kept = picture("kept.png", 8);
+        File gone = picture("gone.png", 8);
+        sendInfoActivity composer = Robolectric.buildActivity(sendInfoActivity.class).setup().get();
+        composer.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(composer.isFinishing());
+
+        composer = Robolectric.buildActivity(sendInfoActivity.class).setup().get();
+        ((EditText) composer.findViewById(R.id.text)).setText("草稿");
+        EventBus.getDefault().post(new selectLabelEvent(1, "图书馆", null, "114.4121", "30.5123"));
+        java.lang.reflect.Field path = sendInfoActivity.class.getDeclaredField("path");
+        path.setAccessible(true);
+        ((List<String>) path.get(composer)).addAll(java.util.Arrays.asList(kept.getPath(), gone.getPath()));
+        composer.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        answer(composer, "dailog", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(composer.isFinishing());
+        gone.delete();
+
+        sendInfoActivity again = Robolectric.buildActivity(sendInfoActivity.class).setup().get();
+        assertEquals("草稿", ((EditText) again.findViewById(R.id.text)).getText().toString());
+        assertEquals("图书馆", ((TextView) again.findViewById(R.id.location)).getText().toString());
+        assertEquals(java.util.Arrays.asList(kept.getPath()), path.get(again));
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        answer(again, "dailog", DialogInterface.BUTTON_NEGATIVE);
+        assertNull(com.norlatro.itfer.ACache.get(app).getAsString("content"));
+    }
+
+    @Test
+    public void theLabelPickerOffersTheServersLabelsAndNone() throws Exception {
+        addLabelActivity picker = Robolectric.buildActivity(addLabelActivity.class,
+                new Intent().putExtra("label", "校园生活")).setup().get();
+        RecyclerView list = picker.findViewById(R.id.list);
+        until(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("不显示", text(list, 0, R.id.name));
+        assertEquals("已选", text(list, 1, R.id.address));
+        row(list, 2).performClick();
+        selectLabelEvent picked = (selectLabelEvent) events.get(0);
+        assertEquals("求职招聘", picked.getStr());
+        assertEquals("T-02", picked.getTypeID());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void thePlacePickerOffersNoneOrASearchAndClosesOnFinishEvent() throws Exception {
+        addLocationActivity picker = Robolectric.buildActivity(addLocationActivity.class).setup().get();
+        RecyclerView list = picker.findViewById(R.id.list);
+        row(list, 1).performClick();
+        assertEquals(searchLocationActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        EventBus.getDefault().post(new finishEvent());
+        assertTrue(picker.isFinishing());
+
+        picker = Robolectric.buildActivity(addLocationActivity.class).setup().get();
+        row(picker.findViewById(R.id.list), 0).performClick();
+        selectLabelEvent none = (selectLabelEvent) events.get(1);
+        assertEquals(1, none.getState());
+        assertEquals("不显示", none.getStr());
+    }
+
+    @Test
+    public void aPlaceSearchFindsPlacesNearTheFix() throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.5123);
+        fix.setLongitude(114.4121);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+
+        searchLocationActivity search = Robolectric.buildActivity(searchLocationActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        EditText keyword = search.findViewById(R.id.loacation);
+        keyword.setText("   ");
+        assertEquals(0, list.getAdapter().getItemCount());
+        keyword.setText("图书馆");
+        until(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(30.5123, Contents.LANTITUDE, 1e-9);
+        keyword.setText("校区");
+        until(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("西校区体育馆", text(list, 0, R.id.name));
+
+        row(list, 1).performClick();
+        selectLabelEvent place = (selectLabelEvent) events.get(0);
+        assertEquals("东校区食堂", place.getStr());
+        assertEquals("114.4245", place.getLongitude());
+        assertTrue(events.get(1) instanceof finishEvent);
+        assertTrue(search.isFinishing());
+    }
+}
