@@ -49,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,7 +65,6 @@ import de.greenrobot.event.Subscribe;
 
 /** Composing a post with pictures, a label and a place; drafts; the pickers and the place search. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ComposeTest {
 
     private final List<Object> events = Collections.synchronizedList(new ArrayList<>());
