@@ -13,4 +13,5 @@ public class AppConfig {
     public final String ROOM_GET = SERVER + "/im/room/get";
     public final String ROOM_JOIN = SERVER + "/im/room/join";
     public final String ROOM_NO_OFFLINE_PUSH = SERVER + "/im/room/noPush";
+    public final String CHAT_TOP = SERVER + "/im/chat/top";
 }

@@ -3,6 +3,8 @@ package com.norlatro.itfer;
 import android.app.Application;
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.norlatro.itfer.bean.User;
 import com.norlatro.itfer.util.LoginUtils;
 
@@ -14,6 +16,7 @@ public class MyApplication extends Application {
     public User mLoginUser;
     public String mAccessToken;
     private AppConfig mConfig;
+    private RequestQueue mRequestQueue;
 
     public static MyApplication getInstance() {
         return sInstance;
@@ -42,5 +45,13 @@ public class MyApplication extends Application {
 
     public AppConfig getConfig() {
         return mConfig;
+    }
+
+    /** The one Volley queue of the app's IM requests. */
+    public synchronized RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
     }
 }

@@ -44,13 +44,13 @@ public class StartScreen {
             Robo.until(composer::isFinishing);
         }
         Intent intent = new Intent();
-        for (String extra : System.getProperty("extras", "userId=2017001").split(",")) {
+        for (String extra : System.getProperty("extras", "").split(",")) {
             if (extra.contains("=")) {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
         }
         Class<? extends Activity> screen = Class.forName(System.getProperty("screen",
-                "com.norlatro.itfer.AlumniCircle.infoCenterActivity")).asSubclass(Activity.class);
+                "com.norlatro.itfer.ui.MainActivity")).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         for (int i = 0; i < 100; i++) {
             Thread.sleep(20);

@@ -388,6 +388,9 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
     public void onResume() {
         super.onResume();
         loadDatas();
+        if (isNeedCheck) {
+            checkPermissions(needPermissions);
+        }
     }
 
     /**
@@ -443,12 +446,12 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
             }else{//可以使用相机
                 Contents.JS_OPEN = false;
                 Intent intent = new Intent(getActivity(), CaptureActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 888);
             }
         }else{//6。0以下可以直接使用
             Contents.JS_OPEN = false;
             Intent intent = new Intent(getActivity(), CaptureActivity.class);
-            startActivity(intent);
+            startActivityForResult(intent, 888);
         }
     }
     @Override
@@ -465,7 +468,7 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
         if(requestCode==MY_PERMISSIONS_REQUEST_CAMERA){//权限回调
             if(grantResults[0]==PackageManager.PERMISSION_GRANTED){//可以调用相机了
                 Intent intent = new Intent(getActivity(), CaptureActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 888);
             }else{
                 Utils.showShortToast(getActivity().getApplicationContext(), "暂不能使用聊天功能");
             }

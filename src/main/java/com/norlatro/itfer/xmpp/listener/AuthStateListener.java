@@ -1,0 +1,5 @@
+package com.norlatro.itfer.xmpp.listener;
+
+public interface AuthStateListener {
+    void onAuthStateChange(int authState);
+}
