@@ -174,6 +174,20 @@ public class ComposeTest {
     }
 
     @Test
+    public void aRefusedUploadLetsThePostBeSentAgain() throws Exception {
+        stub.SignIn.signIn(app, "2099999", "im2099999", "新人", "token-9", 1);
+        LoginUtils.saveIsAgreeAlumni(app, true);
+        sendInfoActivity composer = Robolectric.buildActivity(sendInfoActivity.class).setup().get();
+        TextView publish = composer.findViewById(R.id.titleRight);
+        ((EditText) composer.findViewById(R.id.text)).setText("你好");
+        publish.performClick();
+        assertFalse(publish.isEnabled());
+        until(publish::isEnabled);
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(composer.isFinishing());
+    }
+
+    @Test
     public void aDraftIsSavedOnLeavingAndComesBackWithoutPicturesThatAreGone() throws Exception {
         LoginUtils.saveIsAgreeAlumni(app, true);
         File kept = picture("kept.png", 8);

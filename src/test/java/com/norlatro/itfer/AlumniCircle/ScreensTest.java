@@ -121,6 +121,49 @@ public class ScreensTest {
     }
 
     @Test
+    public void aPostsCommentRowsAnswerDeleteAndOpenUsersAndTheProfileIsEdited() throws Exception {
+        infoCenterActivity page = open(infoCenterActivity.class, new Intent().putExtra("userId", "2017001"));
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        until(() -> list.getAdapter().getItemCount() == 3 && list.getAdapter().getItemViewType(0) == 1000);
+        RecyclerView comments = row(list, 2).findViewById(R.id.comment_content);
+        assertEquals("王五 回复 张三: 我也去", text(comments, 2, R.id.comment_text));
+
+        row(comments, 0).findViewById(R.id.comment_text).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ChatBottomViewPop bar = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("log"))
+                .getDialog().findViewById(R.id.chatBottomView);
+        assertEquals("回复 李四", bar.getmChatEdit().getHint().toString());
+        send(bar, "好的");
+        until(() -> ((RecyclerView) row(list, 2).findViewById(R.id.comment_content)).getAdapter().getItemCount() == 5);
+        assertEquals("张三 回复 李四: 好的", text(row(list, 2).findViewById(R.id.comment_content), 4, R.id.comment_text));
+        assertEquals("5", text(list, 2, R.id.comment));
+
+        row(row(list, 2).findViewById(R.id.comment_content), 1).findViewById(R.id.comment_text).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlertDialog delete = (AlertDialog) ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("delete")).getDialog();
+        shadowOf(delete.getListView()).performItemClick(0);
+        until(() -> "4".equals(text(list, 2, R.id.comment)));
+
+        row(list, 2).findViewById(R.id.location).performClick();
+        Intent place = shadowOf(page).getNextStartedActivity();
+        assertEquals("图书馆", place.getStringExtra("location"));
+        assertEquals(30.5123, place.getDoubleExtra("latitude", 0), 1e-9);
+
+        row(list, 0).findViewById(R.id.sign).performClick();
+        setUserInfoActivty edit = Robolectric.buildActivity(setUserInfoActivty.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ((TextView) edit.findViewById(R.id.nickName)).setText("张三丰");
+        edit.findViewById(R.id.save).performClick();
+        until(() -> edit.isFinishing() && "张三丰".equals(text(list, 0, R.id.nickName)));
+
+        infoCenterActivity other = open(infoCenterActivity.class, new Intent().putExtra("userId", "2017002"));
+        RecyclerView otherList = other.findViewById(R.id.recyclerView);
+        until(() -> otherList.getAdapter().getItemViewType(0) == 1000);
+        row(otherList, 0).findViewById(R.id.headPortrait).performClick();
+        Intent avatar = shadowOf(other).getNextStartedActivity();
+        assertTrue(avatar.getStringExtra("image_uri").endsWith("files/head-2017002-0"));
+    }
+
+    @Test
     public void aPostsDetailsTakeCommentsRepliesLikesAndItsDeletion() throws Exception {
         commentDetailsActivity details = open(commentDetailsActivity.class, new Intent().putExtra("speakId", "S1")
                 .putExtra("position", 1).putExtra("from", "infoCenterActivity").putExtra("type", "1"));
