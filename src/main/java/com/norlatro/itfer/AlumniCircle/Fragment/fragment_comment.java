@@ -1,15 +1,8 @@
 package com.norlatro.itfer.AlumniCircle.Fragment;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norlatro.itfer.AlumniCircle.Event.replyCommentEvent;
@@ -20,23 +13,19 @@ import com.norlatro.itfer.AlumniCircle.bean.replyCommentBody;
 import com.norlatro.itfer.AlumniCircle.bean.saveCommentBean;
 import com.norlatro.itfer.AlumniCircle.bean.saveReplyBean;
 import com.norlatro.itfer.AlumniCircle.bean.zanBean;
-import com.norlatro.itfer.AlumniCircle.commentDetailsActivity;
 import com.norlatro.itfer.AlumniCircle.http.AlumnihttpHelper;
 import com.norlatro.itfer.AlumniCircle.infoCenterActivity;
 import com.norlatro.itfer.AlumniCircle.replyActivity;
 import com.norlatro.itfer.R;
 import com.norlatro.itfer.dialog.deleteDialog;
 import com.norlatro.itfer.network.MyHttpResult;
-import com.norlatro.itfer.util.CircleImageView;
 import com.norlatro.itfer.util.GlideUtils;
 import com.norlatro.itfer.util.LoginUtils;
 import com.norlatro.itfer.util.RetrofitNetUtils;
 import com.norlatro.itfer.util.Utils;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 import retrofit2.Call;
@@ -44,87 +33,34 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The comment tab of a post's detail screen: its comments, newest first, 20 a page, the next
- * page when the list is scrolled to its end. A tap on one's own comment offers to delete it, on
- * another's opens the activity's reply box; its reply count opens its replies.
+ * The comment tab of a post's detail screen: its comments, newest first. A tap on one's own
+ * comment offers to delete it, on another's opens the activity's reply box; its reply count opens
+ * its replies.
  */
-public class fragment_comment extends Fragment {
-    private final List<commentReplyBean> list = new ArrayList<>();
-    private final CommentRows rows = new CommentRows();
-    private TextView empty;
-    private int page = 1;
-    private boolean hasMore;
-    private boolean loading;
+public class fragment_comment extends fragment_list<commentReplyBean> {
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+    String emptyText() {
+        return "暂无评论";
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
-        empty = view.findViewById(R.id.empty);
-        empty.setText("暂无评论");
-        RecyclerView recyclerView = view.findViewById(R.id.list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(rows);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (hasMore && !loading && !recyclerView.canScrollVertically(1)) {
-                    page++;
-                    load();
-                }
-            }
-        });
-        refreshComment();
-        return view;
+    int rowLayout() {
+        return R.layout.comment_item;
     }
 
-    private commentDetailsActivity host() {
-        return (commentDetailsActivity) getActivity();
+    @Override
+    Call<MyHttpResult<List<commentReplyBean>>> page(String speakId, int page) {
+        return AlumnihttpHelper.getInstance().getCommentList(speakId, LoginUtils.getUserId(getContext()), page, PAGE_SIZE);
     }
 
     public void refreshComment() {
-        page = 1;
-        load();
-    }
-
-    private void load() {
-        loading = true;
-        AlumnihttpHelper.getInstance().getCommentList(host().getSpeakId(), LoginUtils.getUserId(getContext()), page, 20)
-                .enqueue(new Callback<MyHttpResult<List<commentReplyBean>>>() {
-                    @Override
-                    public void onResponse(Call<MyHttpResult<List<commentReplyBean>>> call, Response<MyHttpResult<List<commentReplyBean>>> response) {
-                        loading = false;
-                        if (page == 1) {
-                            list.clear();
-                        }
-                        MyHttpResult<List<commentReplyBean>> body = response.body();
-                        hasMore = body != null && body.getStatus() == 1000 && body.getResult().size() == 20;
-                        if (body != null && body.getStatus() == 1000) {
-                            list.addAll(body.getResult());
-                        }
-                        rows.notifyDataSetChanged();
-                        if (empty != null) {
-                            empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<MyHttpResult<List<commentReplyBean>>> call, Throwable t) {
-                        loading = false;
-                        RetrofitNetUtils.isNet(t, getContext());
-                    }
-                });
+        refresh();
     }
 
     /** The new comment is the newest, so the first page is loaded again. */
     public void addComment(saveCommentBean bean) {
-        refreshComment();
+        refresh();
     }
 
     /** Sends the reply that the activity's box made for the comment at position. */
@@ -211,87 +147,48 @@ public class fragment_comment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
-    private class CommentRows extends RecyclerView.Adapter<CommentRows.Holder> {
-
-        @NonNull
-        @Override
-        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_item, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull Holder holder, int position) {
-            commentReplyBean comment = list.get(position);
-            GlideUtils.AlumniHead(holder.headPortrait, getContext(), comment.getCOMMENT_USER_ICON());
-            holder.nickName.setText(comment.getCOMMENT_NICK_NAME());
-            holder.time.setText(Utils.getTimeFormatText((int) (comment.getCREATE_TIMESTAMP() / 1000)));
-            holder.content.setText(Utils.getContent(comment.getCOMMENT_CONTENT()));
-            holder.zan.setText(String.valueOf(comment.getCOMMENT_PRAISE_NUM()));
-            holder.zan.setCompoundDrawablesRelativeWithIntrinsicBounds("S-01".equals(comment.getPRAISE())
-                    ? R.drawable.alumni_zan : R.drawable.alumni_unzan, 0, 0, 0);
-            holder.replyNum.setVisibility(comment.getREPLY_NUM() > 0 ? View.VISIBLE : View.GONE);
-            holder.replyNum.setText(comment.getREPLY_NUM() + "条回复");
-        }
-
-        @Override
-        public int getItemCount() {
-            return list.size();
-        }
-
-        class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
-            CircleImageView headPortrait;
-            TextView nickName, time, content, zan, replyNum;
-
-            Holder(View view) {
-                super(view);
-                headPortrait = view.findViewById(R.id.headPortrait);
-                nickName = view.findViewById(R.id.nickName);
-                time = view.findViewById(R.id.time);
-                content = view.findViewById(R.id.content);
-                zan = view.findViewById(R.id.zan);
-                replyNum = view.findViewById(R.id.replyNum);
-                for (View clickable : new View[]{view, headPortrait, nickName, zan, replyNum}) {
-                    clickable.setOnClickListener(this);
-                }
+    void bind(final RecyclerView.ViewHolder holder, final commentReplyBean comment) {
+        View row = holder.itemView;
+        GlideUtils.AlumniHead(row.findViewById(R.id.headPortrait), getContext(), comment.getCOMMENT_USER_ICON());
+        ((TextView) row.findViewById(R.id.nickName)).setText(comment.getCOMMENT_NICK_NAME());
+        ((TextView) row.findViewById(R.id.time)).setText(Utils.getTimeFormatText((int) (comment.getCREATE_TIMESTAMP() / 1000)));
+        ((TextView) row.findViewById(R.id.content)).setText(Utils.getContent(comment.getCOMMENT_CONTENT()));
+        TextView zan = row.findViewById(R.id.zan);
+        zan.setText(String.valueOf(comment.getCOMMENT_PRAISE_NUM()));
+        zan.setCompoundDrawablesRelativeWithIntrinsicBounds("S-01".equals(comment.getPRAISE())
+                ? R.drawable.alumni_zan : R.drawable.alumni_unzan, 0, 0, 0);
+        zan.setOnClickListener(v -> zan(holder.getAdapterPosition()));
+        TextView replyNum = row.findViewById(R.id.replyNum);
+        replyNum.setVisibility(comment.getREPLY_NUM() > 0 ? View.VISIBLE : View.GONE);
+        replyNum.setText(comment.getREPLY_NUM() + "条回复");
+        replyNum.setOnClickListener(v -> startActivity(new Intent(getContext(), replyActivity.class)
+                .putExtra("commentId", comment.getCOMMENT_ID()).putExtra("position", holder.getAdapterPosition())));
+        View.OnClickListener user = v -> startActivity(new Intent(getContext(), infoCenterActivity.class)
+                .putExtra("userId", comment.getCOMMENT_USER()));
+        row.findViewById(R.id.headPortrait).setOnClickListener(user);
+        row.findViewById(R.id.nickName).setOnClickListener(user);
+        row.setOnClickListener(v -> {
+            final int position = holder.getAdapterPosition();
+            if (comment.getCOMMENT_USER().equals(LoginUtils.getUserId(getContext()))) {
+                final deleteDialog dialog = new deleteDialog();
+                dialog.setOnClickLisenter(new deleteDialog.OnClickLisenter() {
+                    @Override
+                    public void delete() {
+                        deleteComment(position);
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show(getFragmentManager(), "delete");
+            } else {
+                replyCommentBody body = new replyCommentBody();
+                body.setSpeakId(comment.getSPEAK_ID());
+                body.setCommentId(comment.getCOMMENT_ID());
+                body.setType("P-02");
+                body.setReplyUser(LoginUtils.getUserId(getContext()));
+                body.setReceiveId(comment.getCOMMENT_ID());
+                body.setReceiveUserId(comment.getCOMMENT_USER());
+                host().openEdit(2, position, body, comment.getCOMMENT_NICK_NAME());
             }
-
-            @Override
-            public void onClick(View v) {
-                final int position = getAdapterPosition();
-                commentReplyBean comment = list.get(position);
-                if (v == zan) {
-                    zan(position);
-                } else if (v == replyNum) {
-                    startActivity(new Intent(getContext(), replyActivity.class)
-                            .putExtra("commentId", comment.getCOMMENT_ID()).putExtra("position", position));
-                } else if (v == headPortrait || v == nickName) {
-                    startActivity(new Intent(getContext(), infoCenterActivity.class).putExtra("userId", comment.getCOMMENT_USER()));
-                } else if (comment.getCOMMENT_USER().equals(LoginUtils.getUserId(getContext()))) {
-                    final deleteDialog dialog = new deleteDialog();
-                    dialog.setOnClickLisenter(new deleteDialog.OnClickLisenter() {
-                        @Override
-                        public void delete() {
-                            deleteComment(position);
-                            dialog.dismiss();
-                        }
-                    });
-                    dialog.show(getFragmentManager(), "delete");
-                } else {
-                    replyCommentBody body = new replyCommentBody();
-                    body.setSpeakId(comment.getSPEAK_ID());
-                    body.setCommentId(comment.getCOMMENT_ID());
-                    body.setType("P-02");
-                    body.setReplyUser(LoginUtils.getUserId(getContext()));
-                    body.setReceiveId(comment.getCOMMENT_ID());
-                    body.setReceiveUserId(comment.getCOMMENT_USER());
-                    host().openEdit(2, position, body, comment.getCOMMENT_NICK_NAME());
-                }
-            }
-        }
+        });
     }
 }
