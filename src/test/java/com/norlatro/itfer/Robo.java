@@ -3,6 +3,9 @@ package com.norlatro.itfer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +23,17 @@ public class Robo {
     public static AlumniServer signIn() throws Exception {
         SignIn.signIn(MyApplication.getInstance(), "2017001", "im2017001", "张三", "token-1", 1);
         return LocalServer.start();
+    }
+
+    /** Gives the device a GPS fix at the point. */
+    public static void locateAt(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) MyApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
     }
 
     /** The text of the view id in the row at position of a list. */

@@ -14,8 +14,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -251,13 +249,7 @@ public class ComposeTest {
 
     @Test
     public void aPlaceSearchFindsPlacesNearTheFix() throws Exception {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.5123);
-        fix.setLongitude(114.4121);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(fix);
+        Robo.locateAt(30.5123, 114.4121);
 
         searchLocationActivity search = Robolectric.buildActivity(searchLocationActivity.class).setup().get();
         RecyclerView list = search.findViewById(R.id.recyclerView);

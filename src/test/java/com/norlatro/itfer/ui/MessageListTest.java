@@ -13,8 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -320,13 +318,7 @@ public class MessageListTest {
 
     @Test
     public void aLocationFixIsKeptForTheApp() throws Exception {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.6065);
-        fix.setLongitude(114.4241);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(fix);
+        Robo.locateAt(30.6065, 114.4241);
         start();
         until(() -> Contents.LANTITUDE == 30.6065);
         assertEquals(114.4241, Contents.LONGITUDE, 1e-9);
