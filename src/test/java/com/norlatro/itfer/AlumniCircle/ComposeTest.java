@@ -174,10 +174,15 @@ public class ComposeTest {
     @Test
     public void aRefusedUploadLetsThePostBeSentAgain() throws Exception {
         stub.SignIn.signIn(app, "2099999", "im2099999", "新人", "token-9", 1);
-        LoginUtils.saveIsAgreeAlumni(app, true);
         sendInfoActivity composer = Robolectric.buildActivity(sendInfoActivity.class).setup().get();
         TextView publish = composer.findViewById(R.id.titleRight);
         ((EditText) composer.findViewById(R.id.text)).setText("你好");
+        until(() -> composer.findViewById(R.id.aboutSpeech).getVisibility() == android.view.View.VISIBLE);
+        publish.performClick();
+        assertEquals(composer.getString(R.string.readSpeech), ShadowToast.getTextOfLatestToast());
+        assertTrue(publish.isEnabled());
+
+        ((CheckBox) composer.findViewById(R.id.speechState)).performClick();
         publish.performClick();
         assertFalse(publish.isEnabled());
         until(publish::isEnabled);
