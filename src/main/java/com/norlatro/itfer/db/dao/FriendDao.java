@@ -63,7 +63,7 @@ public class FriendDao {
 
     /** The owner's new-friend row (10001), if any. */
     public List<Friend> getNewFriend(String ownerId) {
-        return query("ownerId = ? AND userId = '10001'", new String[]{ownerId});
+        return query("ownerId = ? AND userId = ?", new String[]{ownerId, "10001"});
     }
 
     public Friend getFriend(String ownerId, String userId) {
@@ -73,8 +73,8 @@ public class FriendDao {
 
     /** The signed-in user's stored room of this jid, or null. */
     public Friend getMucFriendByJID(String jid) {
-        List<Friend> rooms = query("ownerId = ? AND userId = ? AND roomFlag = 1",
-                new String[]{MyApplication.getInstance().mLoginUser.getUserId(), jid});
+        List<Friend> rooms = query("ownerId = ? AND userId = ? AND roomFlag = ?",
+                new String[]{MyApplication.getInstance().mLoginUser.getUserId(), jid, "1"});
         return rooms.isEmpty() ? null : rooms.get(0);
     }
 
