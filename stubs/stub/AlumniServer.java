@@ -174,7 +174,7 @@ public class AlumniServer implements HttpHandler {
         send(exchange, answer == null ? 404 : 200, gson.toJson(answer).getBytes(StandardCharsets.UTF_8), "application/json;charset=utf-8");
     }
 
-    private static void send(HttpExchange exchange, int code, byte[] body, String type) throws IOException {
+    static void send(HttpExchange exchange, int code, byte[] body, String type) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -580,7 +580,7 @@ public class AlumniServer implements HttpHandler {
      * A request's values: a JSON object, a form, or a multipart form, whose n-th file comes as
      * file.n (its name) and file.n.data (its bytes, as ISO-8859-1 text).
      */
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+    static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> p = new HashMap<>();
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         byte[] body;
