@@ -12,7 +12,7 @@ public class MyApplication extends Application {
 
     private static MyApplication sInstance;
 
-    /** The signed-in IM user; its fields are null until someone signs in. */
+    /** The signed-in IM user; its fields are empty strings until someone signs in. */
     public User mLoginUser;
     public String mAccessToken;
     private AppConfig mConfig;

@@ -3,6 +3,7 @@ package com.norlatro.itfer.AlumniCircle;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norlatro.itfer.AlumniCircle.Adapter.searchLocationAdapter;
@@ -37,14 +38,22 @@ public class addLabelActivity extends BaseActivity implements alumniView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pick_list);
         ((TextView) findViewById(R.id.title)).setText("选择标签");
-        findViewById(R.id.titleLeft).setOnClickListener(v -> finish());
+        findViewById(R.id.titleLeft).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
         RecyclerView list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new searchLocationAdapter();
         list.setAdapter(adapter);
-        adapter.setOnClickLisenter(bean -> {
-            EventBus.getDefault().post(new selectLabelEvent(0, bean.getName(), typeIds.get(bean.getName()), null, null));
-            finish();
+        adapter.setOnClickLisenter(new searchLocationAdapter.onClickLisenter() {
+            @Override
+            public void onClick(JsonBean bean) {
+                EventBus.getDefault().post(new selectLabelEvent(0, bean.getName(), typeIds.get(bean.getName()), null, null));
+                finish();
+            }
         });
         getLabel(new ArrayList<>());
         new alumniPresenter(this, this).getLabel();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norlatro.itfer.AlumniCircle.Adapter.searchLocationAdapter;
@@ -32,7 +33,12 @@ public class addLocationActivity extends BaseActivity {
         setContentView(R.layout.activity_pick_list);
         EventBus.getDefault().register(this);
         ((TextView) findViewById(R.id.title)).setText("所在位置");
-        findViewById(R.id.titleLeft).setOnClickListener(v -> finish());
+        findViewById(R.id.titleLeft).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
         RecyclerView list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
         searchLocationAdapter adapter = new searchLocationAdapter();
@@ -42,12 +48,15 @@ public class addLocationActivity extends BaseActivity {
         rows.add(row("不显示", ""));
         rows.add(row("搜索附近位置", current == null || current.isEmpty() ? "" : "已选：" + current));
         adapter.refresh(rows);
-        adapter.setOnClickLisenter(bean -> {
-            if ("不显示".equals(bean.getName())) {
-                EventBus.getDefault().post(new selectLabelEvent(1, "不显示", null, "", ""));
-                finish();
-            } else {
-                startActivity(new Intent(this, searchLocationActivity.class));
+        adapter.setOnClickLisenter(new searchLocationAdapter.onClickLisenter() {
+            @Override
+            public void onClick(JsonBean bean) {
+                if ("不显示".equals(bean.getName())) {
+                    EventBus.getDefault().post(new selectLabelEvent(1, "不显示", null, "", ""));
+                    finish();
+                } else {
+                    startActivity(new Intent(addLocationActivity.this, searchLocationActivity.class));
+                }
             }
         });
     }

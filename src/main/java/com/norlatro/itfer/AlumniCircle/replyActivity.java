@@ -467,16 +467,32 @@ public  void getReply() {
         View view = getLayoutInflater().inflate(R.layout.popup_reply_delete, null);
         popup = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         popup.setAnimationStyle(R.style.Buttom_Popwindow);
-        popup.setOnDismissListener(() -> BackgroudAlpha(1f));
-        view.findViewById(R.id.reply).setOnClickListener(v -> {
-            popup.dismiss();
-            Utils.showKeyboard(bottomView.getmChatEdit(), this);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                BackgroudAlpha(1f);
+            }
         });
-        view.findViewById(R.id.delete).setOnClickListener(v -> {
-            popup.dismiss();
-            replyPresenter.deleteReply(this, position, replyId);
+        view.findViewById(R.id.reply).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popup.dismiss();
+                Utils.showKeyboard(bottomView.getmChatEdit(), replyActivity.this);
+            }
         });
-        view.findViewById(R.id.cancel).setOnClickListener(v -> popup.dismiss());
+        view.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popup.dismiss();
+                replyPresenter.deleteReply(replyActivity.this, position, replyId);
+            }
+        });
+        view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                popup.dismiss();
+            }
+        });
         BackgroudAlpha(0.5f);
         popup.showAtLocation(LinearView, Gravity.BOTTOM, 0, 0);
     }

@@ -1,6 +1,7 @@
 package com.norlatro.itfer.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -26,9 +27,12 @@ public class WringDialog extends DialogFragment {
         return new AlertDialog.Builder(getActivity())
                 .setMessage(getArguments() == null ? null : getArguments().getString("text"))
                 .setNegativeButton("取消", null)
-                .setPositiveButton("确定", (dialog, which) -> {
-                    if (lisenter != null) {
-                        lisenter.onClick();
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (lisenter != null) {
+                            lisenter.onClick();
+                        }
                     }
                 })
                 .create();

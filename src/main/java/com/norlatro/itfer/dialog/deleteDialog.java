@@ -1,6 +1,7 @@
 package com.norlatro.itfer.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -24,9 +25,12 @@ public class deleteDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
-                .setItems(new String[]{"删除"}, (dialog, which) -> {
-                    if (lisenter != null) {
-                        lisenter.delete();
+                .setItems(new String[]{"删除"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (lisenter != null) {
+                            lisenter.delete();
+                        }
                     }
                 })
                 .create();

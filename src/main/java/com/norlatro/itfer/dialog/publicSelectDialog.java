@@ -1,6 +1,7 @@
 package com.norlatro.itfer.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -34,14 +35,20 @@ public class publicSelectDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
                 .setMessage(getArguments() == null ? null : getArguments().getString("text"))
-                .setNegativeButton("不保存", (dialog, which) -> {
-                    if (cancel != null) {
-                        cancel.onClick();
+                .setNegativeButton("不保存", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (cancel != null) {
+                            cancel.onClick();
+                        }
                     }
                 })
-                .setPositiveButton("保存", (dialog, which) -> {
-                    if (sure != null) {
-                        sure.onClick();
+                .setPositiveButton("保存", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (sure != null) {
+                            sure.onClick();
+                        }
                     }
                 })
                 .create();

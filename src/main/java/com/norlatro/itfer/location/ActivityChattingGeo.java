@@ -1,6 +1,7 @@
 package com.norlatro.itfer.location;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norlatro.itfer.R;
@@ -16,7 +17,12 @@ public class ActivityChattingGeo extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatting_geo);
-        findViewById(R.id.titleLeft).setOnClickListener(v -> finish());
+        findViewById(R.id.titleLeft).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
         ((TextView) findViewById(R.id.location)).setText(getIntent().getStringExtra("location"));
         ((TextView) findViewById(R.id.coordinates)).setText(getString(R.string.coordinates,
                 getIntent().getDoubleExtra("latitude", 0), getIntent().getDoubleExtra("longitude", 0)));

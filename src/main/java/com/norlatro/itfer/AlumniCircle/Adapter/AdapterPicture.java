@@ -66,18 +66,24 @@ public class AdapterPicture extends RecyclerView.Adapter<AdapterPicture.Holder> 
         if (position == list.size()) {
             holder.picture.setImageResource(android.R.drawable.ic_menu_add);
             holder.delete.setVisibility(View.GONE);
-            holder.picture.setOnClickListener(v -> {
-                if (lisenter != null) {
-                    lisenter.addPhoto();
+            holder.picture.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (lisenter != null) {
+                        lisenter.addPhoto();
+                    }
                 }
             });
         } else {
             Glide.with(holder.picture).load(list.get(position)).into(holder.picture);
             holder.delete.setVisibility(View.VISIBLE);
             holder.picture.setOnClickListener(null);
-            holder.delete.setOnClickListener(v -> {
-                if (lisenter != null) {
-                    lisenter.deletePosition(holder.getAdapterPosition());
+            holder.delete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (lisenter != null) {
+                        lisenter.deletePosition(holder.getAdapterPosition());
+                    }
                 }
             });
         }

@@ -49,9 +49,12 @@ public class searchLocationAdapter extends RecyclerView.Adapter<searchLocationAd
         final JsonBean bean = list.get(position);
         holder.name.setText(bean.getName());
         holder.address.setText(bean.getNickName());
-        holder.itemView.setOnClickListener(v -> {
-            if (lisenter != null) {
-                lisenter.onClick(bean);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (lisenter != null) {
+                    lisenter.onClick(bean);
+                }
             }
         });
     }

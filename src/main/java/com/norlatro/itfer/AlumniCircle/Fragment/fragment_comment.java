@@ -157,37 +157,55 @@ public class fragment_comment extends fragment_list<commentReplyBean> {
         zan.setText(String.valueOf(comment.getCOMMENT_PRAISE_NUM()));
         zan.setCompoundDrawablesRelativeWithIntrinsicBounds("S-01".equals(comment.getPRAISE())
                 ? R.drawable.alumni_zan : R.drawable.alumni_unzan, 0, 0, 0);
-        zan.setOnClickListener(v -> zan(holder.getAdapterPosition()));
+        zan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                zan(holder.getAdapterPosition());
+            }
+        });
         TextView replyNum = row.findViewById(R.id.replyNum);
         replyNum.setVisibility(comment.getREPLY_NUM() > 0 ? View.VISIBLE : View.GONE);
         replyNum.setText(comment.getREPLY_NUM() + "条回复");
-        replyNum.setOnClickListener(v -> startActivity(new Intent(getContext(), replyActivity.class)
-                .putExtra("commentId", comment.getCOMMENT_ID()).putExtra("position", holder.getAdapterPosition())));
-        View.OnClickListener user = v -> startActivity(new Intent(getContext(), infoCenterActivity.class)
-                .putExtra("userId", comment.getCOMMENT_USER()));
+        replyNum.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getContext(), replyActivity.class)
+                        .putExtra("commentId", comment.getCOMMENT_ID()).putExtra("position", holder.getAdapterPosition()));
+            }
+        });
+        View.OnClickListener user = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getContext(), infoCenterActivity.class)
+                        .putExtra("userId", comment.getCOMMENT_USER()));
+            }
+        };
         row.findViewById(R.id.headPortrait).setOnClickListener(user);
         row.findViewById(R.id.nickName).setOnClickListener(user);
-        row.setOnClickListener(v -> {
-            final int position = holder.getAdapterPosition();
-            if (comment.getCOMMENT_USER().equals(LoginUtils.getUserId(getContext()))) {
-                final deleteDialog dialog = new deleteDialog();
-                dialog.setOnClickLisenter(new deleteDialog.OnClickLisenter() {
-                    @Override
-                    public void delete() {
-                        deleteComment(position);
-                        dialog.dismiss();
-                    }
-                });
-                dialog.show(getFragmentManager(), "delete");
-            } else {
-                replyCommentBody body = new replyCommentBody();
-                body.setSpeakId(comment.getSPEAK_ID());
-                body.setCommentId(comment.getCOMMENT_ID());
-                body.setType("P-02");
-                body.setReplyUser(LoginUtils.getUserId(getContext()));
-                body.setReceiveId(comment.getCOMMENT_ID());
-                body.setReceiveUserId(comment.getCOMMENT_USER());
-                host().openEdit(2, position, body, comment.getCOMMENT_NICK_NAME());
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final int position = holder.getAdapterPosition();
+                if (comment.getCOMMENT_USER().equals(LoginUtils.getUserId(getContext()))) {
+                    final deleteDialog dialog = new deleteDialog();
+                    dialog.setOnClickLisenter(new deleteDialog.OnClickLisenter() {
+                        @Override
+                        public void delete() {
+                            deleteComment(position);
+                            dialog.dismiss();
+                        }
+                    });
+                    dialog.show(getFragmentManager(), "delete");
+                } else {
+                    replyCommentBody body = new replyCommentBody();
+                    body.setSpeakId(comment.getSPEAK_ID());
+                    body.setCommentId(comment.getCOMMENT_ID());
+                    body.setType("P-02");
+                    body.setReplyUser(LoginUtils.getUserId(getContext()));
+                    body.setReceiveId(comment.getCOMMENT_ID());
+                    body.setReceiveUserId(comment.getCOMMENT_USER());
+                    host().openEdit(2, position, body, comment.getCOMMENT_NICK_NAME());
+                }
             }
         });
     }

@@ -2,6 +2,7 @@ package com.norlatro.itfer.AlumniCircle.Fragment;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norlatro.itfer.AlumniCircle.Event.refreshZanEvent;
@@ -43,8 +44,12 @@ public class fragment_zan extends fragment_list<infoBean> {
     void bind(RecyclerView.ViewHolder holder, final infoBean user) {
         GlideUtils.AlumniHead(holder.itemView.findViewById(R.id.headPortrait), getContext(), user.getIcon());
         ((TextView) holder.itemView.findViewById(R.id.nickName)).setText(user.getNickName());
-        holder.itemView.setOnClickListener(v ->
-                startActivity(new Intent(getContext(), infoCenterActivity.class).putExtra("userId", user.getUserId())));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getContext(), infoCenterActivity.class).putExtra("userId", user.getUserId()));
+            }
+        });
     }
 
     public void refreshPraise() {

@@ -95,9 +95,12 @@ public class messageAdapter extends RecyclerView.Adapter<messageAdapter.Holder> 
     public void onBindViewHolder(@NonNull final Holder holder, int position) {
         if (position == 0) {
             holder.name.setText(holder.itemView.getContext().getString(R.string.message_title, state));
-            holder.more.setOnClickListener(v -> {
-                if (lisenter != null) {
-                    lisenter.moreChoose(v);
+            holder.more.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (lisenter != null) {
+                        lisenter.moreChoose(view);
+                    }
                 }
             });
             return;
@@ -109,9 +112,12 @@ public class messageAdapter extends RecyclerView.Adapter<messageAdapter.Holder> 
         holder.time.setText(Utils.getTimeFormatText((int) friend.getTimeSend()));
         holder.unread.setVisibility(friend.getUnReadNum() > 0 ? View.VISIBLE : View.GONE);
         holder.unread.setText(friend.getUnReadNum() > 99 ? "99+" : String.valueOf(friend.getUnReadNum()));
-        holder.itemView.setOnClickListener(v -> {
-            if (lisenter != null) {
-                lisenter.onClick(friend, holder.getAdapterPosition());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (lisenter != null) {
+                    lisenter.onClick(friend, holder.getAdapterPosition());
+                }
             }
         });
     }

@@ -2,6 +2,8 @@ package com.norlatro.itfer.subscribe.Details;
 
 import android.content.Context;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.norlatro.itfer.MyApplication;
 import com.norlatro.itfer.util.ToastUtil;
 import com.norlatro.itfer.volley.ObjectResult;
@@ -31,9 +33,18 @@ public class DetailsPresenter {
         params.put("isTop", state);
         MyApplication.getInstance().getRequestQueue().add(new StringJsonObjectRequest<>(
                 MyApplication.getInstance().getConfig().CHAT_TOP,
-                error -> ToastUtil.showErrorNet(context),
-                (StringJsonObjectRequest.Listener<Void>) (ObjectResult<Void> result) ->
-                        view.isTop(Result.defaultParser(context, result, false), result.getResultMsg()),
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        ToastUtil.showErrorNet(context);
+                    }
+                },
+                new StringJsonObjectRequest.Listener<Void>() {
+                    @Override
+                    public void onResponse(ObjectResult<Void> result) {
+                        view.isTop(Result.defaultParser(context, result, false), result.getResultMsg());
+                    }
+                },
                 Void.class, params));
     }
 }

@@ -1,6 +1,7 @@
 package com.norlatro.itfer.ui.base;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norlatro.itfer.R;
@@ -15,7 +16,12 @@ public class IntentShowActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatting_geo);
-        findViewById(R.id.titleLeft).setOnClickListener(v -> finish());
+        findViewById(R.id.titleLeft).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
         ((TextView) findViewById(R.id.location)).setText(TAG);
         StringBuilder extras = new StringBuilder();
         Bundle bundle = getIntent().getExtras();

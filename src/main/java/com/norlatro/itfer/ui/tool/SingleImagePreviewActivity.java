@@ -1,6 +1,7 @@
 package com.norlatro.itfer.ui.tool;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -18,7 +19,12 @@ public class SingleImagePreviewActivity extends BaseActivity {
         ImageView image = new ImageView(this);
         image.setBackgroundColor(0xFF000000);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        image.setOnClickListener(v -> finish());
+        image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
         setContentView(image);
         Glide.with(this).load(getIntent().getStringExtra("image_uri")).error(R.mipmap.default_icon).into(image);
     }
