@@ -1,8 +1,9 @@
 // Stand-in for the alumni API's server, which cannot be had here. It holds users, posts (with
 // pictures, a label and a place), comments, replies and the likes on each, the labels and the
-// circle's contract in memory, seeded from stubs/alumni-seed.json, and computes every answer from
-// the requests it has had. Answers are {"status":…,"msg":…,"result":…}: 1000 success, 1004 no
-// such data, 1001 refused. LocalServer runs it on this machine.
+// circle's contract in memory, seeded from stubs/alumni-seed.json (each user's avatar is a plain
+// solid square, stubs/head-<userId>.png), and computes every answer from the requests it has had.
+// Answers are {"status":…,"msg":…,"result":…}: 1000 success, 1004 no such data, 1001 refused.
+// LocalServer runs it on this machine.
 package stub;
 
 import com.google.gson.Gson;
@@ -83,7 +84,16 @@ public class AlumniServer implements HttpHandler {
         contract = seed.get("contract").getAsString();
         labels = seed.get("labels");
         for (JsonElement u : seed.getAsJsonArray("users")) {
-            users.put(u.getAsJsonObject().get("userId").getAsString(), u.getAsJsonObject());
+            String userId = u.getAsJsonObject().get("userId").getAsString();
+            users.put(userId, u.getAsJsonObject());
+            if (u.getAsJsonObject().has("avatar")) {
+                // The avatar, at both the small (-1) and the large (-0) address.
+                try (InputStream in = AlumniServer.class.getResourceAsStream("/" + u.getAsJsonObject().get("avatar").getAsString())) {
+                    byte[] avatar = in.readAllBytes();
+                    files.put("head-" + userId + "-1", avatar);
+                    files.put("head-" + userId + "-0", avatar);
+                }
+            }
         }
         long now = System.currentTimeMillis();
         for (JsonElement e : seed.getAsJsonArray("posts")) {

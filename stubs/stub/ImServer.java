@@ -1,4 +1,4 @@
-// Stand-in for the IM server's HTTP API, which cannot be had here: rooms (get by id, join, the
+// Stand-in for the IM server's HTTP API, which cannot be had here: rooms (get by id or JID, join, the
 // offline-push setting of each member) and pinned chats, in memory, seeded from
 // stubs/im-seed.json with its rooms and the tokens of signed-in users. Answers are
 // {"resultCode":…,"resultMsg":…,"data":…}, resultCode 1 for success, computed from the requests it
@@ -97,6 +97,12 @@ public class ImServer implements HttpHandler {
             return answer(1, "成功", null);
         }
         JsonObject room = rooms.get(p.get("roomId"));
+        for (JsonObject each : rooms.values()) {
+            // room/get also takes a room's JID, which its group code carries.
+            if (room == null && call.equals("room/get") && each.get("jid").getAsString().equals(p.get("roomId"))) {
+                room = each;
+            }
+        }
         if (room == null) {
             return answer(0, "群组不存在", null);
         }

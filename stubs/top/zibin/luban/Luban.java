@@ -1,5 +1,6 @@
 // Stand-in for the Luban image compressor (not served): pictures up to ignoreBy KB come back as
-// they are; larger ones are decoded at a smaller scale and written again as JPEG into the cache.
+// they are; larger ones are decoded at a smaller scale and written again as JPEG into the cache,
+// under a name that keeps the source file's suffix.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -60,7 +61,9 @@ public class Luban {
         if (bitmap == null) {
             throw new IOException("not a picture: " + file);
         }
-        File out = new File(context.getCacheDir(), "luban_" + System.nanoTime() + ".jpg");
+        String name = file.getName();
+        File out = new File(context.getCacheDir(), "luban_" + System.nanoTime()
+                + (name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.'))));
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
         }

@@ -187,7 +187,8 @@ public class replyActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh goes back to page 1 and reloads the header as well, so the count and
-                // praise state are current again.
+                // praise state are current again; load-more, off after the last page, is on again.
+                refreshLayout.setEnableLoadMore(true);
                 page = 1;
                 getCommentDetails();
                 getReply();

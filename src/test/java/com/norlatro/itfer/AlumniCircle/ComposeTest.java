@@ -132,6 +132,12 @@ public class ComposeTest {
     public void aPostWithAPictureALabelAndAPlaceIsPublished() throws Exception {
         File big = picture("big.png", 700);
         assertTrue(big.length() > 1024 * 1024);
+        File gif = new File(big.getParentFile(), "big.gif");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "gif", gif);
+        try (FileOutputStream out = new FileOutputStream(gif, true)) {
+            out.write(new byte[1100 * 1024]);
+        }
+        gif.setLastModified(big.lastModified() + 1000);
         ActivityController<sendInfoActivity> controller = Robolectric.buildActivity(sendInfoActivity.class).setup();
         sendInfoActivity composer = controller.get();
         until(() -> composer.getSupportFragmentManager().findFragmentByTag("dialog") != null);
@@ -150,8 +156,9 @@ public class ComposeTest {
         GalleryPickActivity picker = Robolectric.buildActivity(GalleryPickActivity.class, gallery).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ((GridView) root.getChildAt(1)).performItemClick(null, 0, 0);
+        ((GridView) root.getChildAt(1)).performItemClick(null, 1, 1);
         root.getChildAt(0).performClick();
-        assertEquals(2, pictures.getAdapter().getItemCount());
+        assertEquals(3, pictures.getAdapter().getItemCount());
 
         ((EditText) composer.findViewById(R.id.text)).setText("新的一天");
         EventBus.getDefault().post(new selectLabelEvent(0, "求职招聘", "T-02", null, null));
@@ -167,7 +174,9 @@ public class ComposeTest {
         assertEquals("求职招聘", post.getTYPE_NAME());
         assertEquals("东校区食堂", post.getADDRESS());
         assertEquals("30.5158", post.getLATITUDE());
-        byte[] stored = new URL(post.getSPEAK_ACCESSORY().get(0)).openStream().readAllBytes();
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(gif.toPath()),
+                new URL(post.getSPEAK_ACCESSORY().get(0)).openStream().readAllBytes()));
+        byte[] stored = new URL(post.getSPEAK_ACCESSORY().get(1)).openStream().readAllBytes();
         assertTrue(stored.length > 0 && stored.length < big.length());
     }
 

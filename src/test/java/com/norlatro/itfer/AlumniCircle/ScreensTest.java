@@ -9,20 +9,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norlatro.itfer.AlumniCircle.base.ChatBottomViewPop;
 import com.norlatro.itfer.AlumniCircle.Event.deleteDynamicEvent;
 import com.norlatro.itfer.AlumniCircle.Event.replyCommentEvent;
+import com.norlatro.itfer.AlumniCircle.bean.replyCommentBody;
+import com.norlatro.itfer.AlumniCircle.http.AlumnihttpHelper;
 import com.norlatro.itfer.R;
 import com.norlatro.itfer.Robo;
+import com.norlatro.itfer.ui.tool.SingleImagePreviewActivity;
 import com.norlatro.itfer.view.ChatBottomView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +86,16 @@ public class ScreensTest {
         bar.getmSendBtn().performClick();
     }
 
+    /** The colour at the middle of the picture an image view shows, or 0 while it shows none. */
+    private static int colour(View image) {
+        android.graphics.drawable.Drawable shown = ((ImageView) image).getDrawable();
+        if (!(shown instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     private static void confirm(FragmentActivity activity, String tag) {
         ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -93,6 +111,8 @@ public class ScreensTest {
         assertEquals("（计算机1701班）", text(list, 0, R.id.BJMC));
         assertEquals("全部校友圈（2）", text(list, 0, R.id.alumni_num));
         assertEquals("今天的食堂真不错。", text(list, 1, R.id.content));
+        until(() -> colour(row(list, 0).findViewById(R.id.headPortrait)) == 0xFF3F6FD8
+                && colour(row(list, 1).findViewById(R.id.headPortrait)) == 0xFF3F6FD8);
 
         row(list, 1).findViewById(R.id.favor).performClick();
         until(() -> "1".equals(text(list, 1, R.id.favor)));
@@ -161,6 +181,8 @@ public class ScreensTest {
         row(otherList, 0).findViewById(R.id.headPortrait).performClick();
         Intent avatar = shadowOf(other).getNextStartedActivity();
         assertTrue(avatar.getStringExtra("image_uri").endsWith("files/head-2017002-0"));
+        ViewGroup preview = Robolectric.buildActivity(SingleImagePreviewActivity.class, avatar).setup().get().findViewById(android.R.id.content);
+        until(() -> colour(preview.getChildAt(0)) == 0xFF2E9E5B);
     }
 
     @Test
@@ -228,5 +250,21 @@ public class ScreensTest {
         popup.getContentView().findViewById(R.id.delete).performClick();
         until(() -> "2条回复".equals(title.getText().toString()) && list.getAdapter().getItemCount() == 2);
         assertEquals(1f, replies.getWindow().getAttributes().alpha, 0);
+
+        for (int i = 0; i < 23; i++) {
+            replyCommentBody body = new replyCommentBody();
+            body.setCommentId("C2");
+            body.setSpeakId("S1");
+            body.setReplyUser("2017003");
+            body.setReplyContent("第" + i + "条");
+            AlumnihttpHelper.getInstance().reply(body).execute();
+        }
+        SmartRefreshLayout refresh = replies.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        until(() -> list.getAdapter().getItemCount() == 20);
+        refresh.autoLoadMore();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        until(() -> list.getAdapter().getItemCount() == 25);
     }
 }

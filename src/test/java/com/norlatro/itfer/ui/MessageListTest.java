@@ -184,6 +184,8 @@ public class MessageListTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("", FriendDao.getInstance().getFriend(ME, "u2").getContent());
         assertEquals("", unread());
+        EventBus.getDefault().post(new MessageEventMianUIshua(1001));
+        assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(app.openOrCreateDatabase("itfer.db", 0, null).rawQuery("SELECT name FROM sqlite_master WHERE name = ?",
                 new String[]{ChatMessageDao.tableName(ME, "u2")}).moveToFirst());
     }
@@ -246,7 +248,7 @@ public class MessageListTest {
     @Test
     public void aScannedGroupCodeJoinsAndOpensTheRoomAndOtherCodesAreTold() throws Exception {
         start();
-        BitMatrix code = new QRCodeWriter().encode("{\"action\":\"group\",\"shiku\":\"R100\"}", BarcodeFormat.QR_CODE, 240, 240);
+        BitMatrix code = new QRCodeWriter().encode("{\"action\":\"group\",\"shiku\":\"room100\"}", BarcodeFormat.QR_CODE, 240, 240);
         Bitmap frame = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 240; y++) {
             for (int x = 0; x < 240; x++) {
@@ -269,6 +271,18 @@ public class MessageListTest {
         assertEquals("room100", room.getStringExtra("userId"));
         assertTrue(LocalServer.im().isMember("R100", ME));
         assertEquals(CardcastUiUpdateUtil.ACTION_UPDATE_UI, shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+
+        main.findViewById(R.id.more_choose).performClick();
+        popup().findViewById(R.id.tv_sys).performClick();
+        scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        assertEquals("room100", shadowOf(main).getNextStartedActivity().getStringExtra("userId"));
+
+        main.findViewById(R.id.more_choose).performClick();
+        popup().findViewById(R.id.tv_sys).performClick();
+        scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "{\"action\":\"group\",\"shiku\":\"room200\"}"));
+        until(() -> FriendDao.getInstance().getMucFriendByJID("room200") != null);
 
         main.findViewById(R.id.more_choose).performClick();
         popup().findViewById(R.id.tv_sys).performClick();
@@ -310,7 +324,7 @@ public class MessageListTest {
         EventBus.getDefault().post(new MessageEventMianUIshua(1000));
         assertEquals(2, list.getAdapter().getItemCount());
         EventBus.getDefault().post(new MessageEventMianUIshua(1001));
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
 
         EventBus.getDefault().post(new MessageInterruptionEvent("R200", "1", "room200"));
         until(() -> FriendDao.getInstance().getFriend(ME, "room200").getInterruption() == 1);

@@ -56,9 +56,9 @@ public class FriendDao {
         return helper.getWritableDatabase();
     }
 
-    /** The owner's conversations, pinned ones first, then the newest. */
+    /** The owner's conversations that have a last message, pinned ones first, then the newest. */
     public List<Friend> getNearlyFriendMsg(String ownerId) {
-        return query("ownerId = ?", new String[]{ownerId});
+        return query("ownerId = ? AND content IS NOT NULL", new String[]{ownerId});
     }
 
     /** The owner's new-friend row (10001), if any. */
@@ -126,7 +126,7 @@ public class FriendDao {
     /** Empties the conversation: no last message, nothing unread. */
     public void resetFriendMessage(String ownerId, String userId) {
         ContentValues values = new ContentValues();
-        values.put("content", "");
+        values.putNull("content");
         values.put("unReadNum", 0);
         db().update("friend", values, "ownerId = ? AND userId = ?", new String[]{ownerId, userId});
     }
