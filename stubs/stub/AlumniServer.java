@@ -84,11 +84,12 @@ public class AlumniServer implements HttpHandler {
         contract = seed.get("contract").getAsString();
         labels = seed.get("labels");
         for (JsonElement u : seed.getAsJsonArray("users")) {
-            String userId = u.getAsJsonObject().get("userId").getAsString();
-            users.put(userId, u.getAsJsonObject());
-            if (u.getAsJsonObject().has("avatar")) {
+            JsonObject user = u.getAsJsonObject();
+            String userId = user.get("userId").getAsString();
+            users.put(userId, user);
+            if (user.has("avatar")) {
                 // The avatar, at both the small (-1) and the large (-0) address.
-                try (InputStream in = AlumniServer.class.getResourceAsStream("/" + u.getAsJsonObject().get("avatar").getAsString())) {
+                try (InputStream in = AlumniServer.class.getResourceAsStream("/" + user.get("avatar").getAsString())) {
                     byte[] avatar = in.readAllBytes();
                     files.put("head-" + userId + "-1", avatar);
                     files.put("head-" + userId + "-0", avatar);

@@ -3,7 +3,6 @@ package com.norlatro.itfer.AlumniCircle;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.norlatro.itfer.AlumniCircle.Adapter.searchLocationAdapter;
@@ -38,12 +37,7 @@ public class addLabelActivity extends BaseActivity implements alumniView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pick_list);
         ((TextView) findViewById(R.id.title)).setText("选择标签");
-        findViewById(R.id.titleLeft).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        finishOnTitleLeft();
         RecyclerView list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new searchLocationAdapter();

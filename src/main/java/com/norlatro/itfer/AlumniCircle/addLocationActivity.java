@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.norlatro.itfer.AlumniCircle.Adapter.searchLocationAdapter;
@@ -33,12 +32,7 @@ public class addLocationActivity extends BaseActivity {
         setContentView(R.layout.activity_pick_list);
         EventBus.getDefault().register(this);
         ((TextView) findViewById(R.id.title)).setText("所在位置");
-        findViewById(R.id.titleLeft).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        finishOnTitleLeft();
         RecyclerView list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
         searchLocationAdapter adapter = new searchLocationAdapter();

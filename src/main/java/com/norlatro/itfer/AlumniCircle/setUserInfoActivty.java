@@ -39,12 +39,7 @@ public class setUserInfoActivty extends BaseActivity {
         sign = (EditText) findViewById(R.id.sign);
         nickName.setText(getIntent().getStringExtra("nickName"));
         sign.setText(getIntent().getStringExtra("sign"));
-        findViewById(R.id.titleLeft).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        finishOnTitleLeft();
         save = (TextView) findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,7 +1,6 @@
 package com.norlatro.itfer.location;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.norlatro.itfer.R;
@@ -17,12 +16,7 @@ public class ActivityChattingGeo extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatting_geo);
-        findViewById(R.id.titleLeft).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        finishOnTitleLeft();
         ((TextView) findViewById(R.id.location)).setText(getIntent().getStringExtra("location"));
         ((TextView) findViewById(R.id.coordinates)).setText(getString(R.string.coordinates,
                 getIntent().getDoubleExtra("latitude", 0), getIntent().getDoubleExtra("longitude", 0)));

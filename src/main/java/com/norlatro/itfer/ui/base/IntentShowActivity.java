@@ -1,7 +1,6 @@
 package com.norlatro.itfer.ui.base;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.norlatro.itfer.R;
@@ -16,12 +15,7 @@ public class IntentShowActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatting_geo);
-        findViewById(R.id.titleLeft).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        finishOnTitleLeft();
         ((TextView) findViewById(R.id.location)).setText(TAG);
         StringBuilder extras = new StringBuilder();
         Bundle bundle = getIntent().getExtras();
