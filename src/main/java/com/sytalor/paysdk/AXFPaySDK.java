@@ -83,6 +83,10 @@ final class AXFPaySDK extends AXFPay {
         // request is tracked; a new pay() replaces the previous one.
         mPayRequest = payRequest;
         PayPlatform payPlatform = getPayPlatform(payRequest.getPlatform());
+        if (payPlatform == null) {
+            mPayPoster.post(payRequest.getPlatform(), PayPlatformStatus.Unavailable, null);
+            return;
+        }
         payPlatform.onPlatformInit(payRequest.getActivity(), payRequest.getInitParameter());
         // True means the platform will report its status later through postPayPlatformStatus.
         // Available resumes the payment there; any other status drops the request. False pays at
@@ -146,7 +150,7 @@ final class AXFPaySDK extends AXFPay {
 
     /**
      * The implementation must have a public constructor taking a PayPoster. Any reflection failure
-     * is logged and returns null.
+     * is logged and returns null, and pay() then reports the platform Unavailable.
      */
     private PayPlatform createPayPlatform(Platform platform) {
         try {
@@ -221,6 +225,10 @@ final class AXFPaySDK extends AXFPay {
         public void onPayPlatformStatus(Platform platform, PayPlatformStatus payPlatformStatus, @Nullable Bundle data) {
             if (mCallback != null) {
                 mCallback.onPayPlatformStatus(platform, payPlatformStatus, data);
+            }
+            // Only a status for the pending request's platform resumes or drops that request.
+            if (mPayRequest == null || mPayRequest.getPlatform() != platform) {
+                return;
             }
             if (payPlatformStatus == PayPlatformStatus.Available) {
                 startPayAfterPlatformStatusCheck(mPayRequest);

@@ -48,9 +48,11 @@ public class PaymentActivity extends AppCompatActivity {
     private Platform getPlatformByMetaData() {
         try {
             ActivityInfo info = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
-            // The meta-data value must be the exact constant name.
-            return Platform.valueOf(info.metaData.getString("platform"));
-        } catch (PackageManager.NameNotFoundException e) {
+            // The meta-data value must be the exact constant name; without one there is none.
+            if (info.metaData != null && info.metaData.getString("platform") != null) {
+                return Platform.valueOf(info.metaData.getString("platform"));
+            }
+        } catch (PackageManager.NameNotFoundException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return null;

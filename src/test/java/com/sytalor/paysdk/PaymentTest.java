@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -80,8 +81,7 @@ public class PaymentTest {
         assertTrue(parameter.get().contains("app_id=2021000001") && parameter.get().contains("method=alipay.trade.app.pay"));
     }
 
-    @Test
-    public void wechatPayIsAvailableWhenWechatIsInstalledAndItsAnswerFinishesTheEntryActivity() throws Exception {
+    private void payWithWechatInstalled() throws InterruptedException {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         wechat.applicationInfo = new ApplicationInfo();
@@ -93,6 +93,11 @@ public class PaymentTest {
         AXFPay.getInstance().pay(new PayRequest.Builder(activity, Platform.WechatPay).initParameter("appid", "wx123")
                 .payParameter(new WechatPayParameter().appId("wx123").prepayId("wx20261217")).build());
         waitFor(statuses);
+    }
+
+    @Test
+    public void wechatPayIsAvailableWhenWechatIsInstalledAndItsAnswerFinishesTheEntryActivity() throws Exception {
+        payWithWechatInstalled();
         assertEquals(PayPlatformStatus.Available, statuses.get(0)[1]);
 
         Intent answer = shadowOf(app).getNextStartedActivity();
@@ -103,6 +108,34 @@ public class PaymentTest {
         assertEquals(PayResult.Cancel, results.get(0)[1]);
         assertEquals("onPayFinish, errCode = -2", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.get().isFinishing());
+    }
+
+    @Test
+    public void anotherWechatErrorReachesTheCallerAndAStatusAfterDisposeStartsNothing() throws Exception {
+        payWithWechatInstalled();
+        Intent answer = shadowOf(app).getNextStartedActivity().putExtra("errCode", -3);
+        Robolectric.buildActivity(PaymentActivity.class, answer).setup();
+        waitFor(results);
+        assertEquals(PayResult.Error, results.get(0)[1]);
+
+        AXFPay.getInstance().pay(new PayRequest.Builder(activity, Platform.WechatPay).initParameter("appid", "wx123")
+                .payParameter(new WechatPayParameter().appId("wx123").prepayId("wx20261218")).build());
+        AXFPay.getInstance().dispose();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void paymentActivityWithoutAKnownPlatformFinishes() {
+        assertTrue(Robolectric.buildActivity(PaymentActivity.class).setup().get().isFinishing());
+
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = app.getPackageName();
+        info.name = PaymentActivity.class.getName();
+        info.metaData = new Bundle();
+        info.metaData.putString("platform", "PayPal");
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
+        assertTrue(Robolectric.buildActivity(PaymentActivity.class).setup().get().isFinishing());
     }
 
     @Test

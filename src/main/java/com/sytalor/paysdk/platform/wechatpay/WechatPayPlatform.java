@@ -117,12 +117,13 @@ public class WechatPayPlatform extends PayPlatform<PayReq> implements IWXAPIEven
         baseResp.toBundle(bundle);
         // type 5 is the pay response
         if (baseResp.getType() == 5) {
-            // Other error codes post no result, but the toast and finish still happen.
+            // Any other error code, such as a failed send or a denied auth, is an Error.
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     postPayResult(PayResult.Success, bundle);
                     break;
                 case BaseResp.ErrCode.ERR_COMM:
+                default:
                     postPayResult(PayResult.Error, bundle);
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
