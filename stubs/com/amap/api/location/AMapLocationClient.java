@@ -1,7 +1,7 @@
 // Stand-in for AMap's location SDK (it needs AMap's servers and a device): the fix is the
 // device's last known one from Android's LocationManager, with its city and address from the
 // Geocoder; without a fix, or without the location permission, an error code. Each start gives
-// one answer on the main thread, unless stopped first.
+// one answer on the main thread, unless stopped or destroyed first.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -45,6 +45,12 @@ public class AMapLocationClient {
 
     public void stopLocation() {
         started = false;
+    }
+
+    /** Stops for good and lets go of the listener. */
+    public void onDestroy() {
+        started = false;
+        listener = null;
     }
 
     private AMapLocation locate() {

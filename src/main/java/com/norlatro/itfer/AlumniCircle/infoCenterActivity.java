@@ -286,12 +286,12 @@ public class infoCenterActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void delete(int position) {
-        // The row leaves the adapter first. dateList itself is not changed; the post is only
-        // copied into deleteList.
+        // The row leaves the adapter first, then the post moves from dateList into deleteList, so
+        // dateList stays in step with the rows.
         adapter.deleteDynamic(position);
         // adapter position 0 is the user info header, so the list index is shifted by one
         if (dateList.get(position - 1) != null) {
-            alumniInfoBean bean = dateList.get(position - 1);
+            alumniInfoBean bean = dateList.remove(position - 1);
             // A post already in deleteList returns early, so the cache is not rewritten and
             // duplicates are avoided.
             for (alumniInfoBean bean2 : deleteList) {
@@ -299,7 +299,7 @@ public class infoCenterActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
             }
-            deleteList.add(dateList.get(position - 1));
+            deleteList.add(bean);
             // Every add writes the whole list again.
             ACache.get(this).put("deleteList", new Gson().toJson(deleteList));
         }
@@ -394,8 +394,7 @@ public class infoCenterActivity extends BaseActivity implements View.OnClickList
             public void hight(ChatBottomViewPop bottomView) {
                 // After 1000 ms, the list scrolls so the commented row ends 20dp above the input
                 // bar. Example: bar top y=1200, title bar 150, status bar 60, row 400, 20dp=60
-                // gives an offset of 530 px. The row must still be laid out when this runs,
-                // because findViewByPosition returns null otherwise.
+                // gives an offset of 530 px. A row no longer laid out by then is left as it is.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -408,7 +407,11 @@ public class infoCenterActivity extends BaseActivity implements View.OnClickList
                         if (resourceId > 0) {
                             statusBarHeight = getResources().getDimensionPixelSize(resourceId);
                         }
-                        int hight = recyclerView.getLayoutManager().findViewByPosition(position).getHeight();
+                        View row = recyclerView.getLayoutManager().findViewByPosition(position);
+                        if (row == null) {
+                            return;
+                        }
+                        int hight = row.getHeight();
                         int splace = location[1] - titleBar.getHeight() - statusBarHeight - hight - dp2px(20);
                         linearLayoutManager.scrollToPositionWithOffset(position, splace);
                     }
@@ -429,6 +432,7 @@ public class infoCenterActivity extends BaseActivity implements View.OnClickList
     public void refreshInfo(refreshInfoEvent event) {
         // Reloads the header and the first page, the same way a pull-to-refresh does.
         presenter.getInfo(userId);
+        refresh.setEnableLoadMore(true);
         page = 1;
         presenter.initAlumniDate(userId, page, pageSize);
     }
@@ -445,8 +449,10 @@ public class infoCenterActivity extends BaseActivity implements View.OnClickList
 
     @de.greenrobot.event.Subscribe(threadMode = de.greenrobot.event.ThreadMode.MainThread)
     public void deleteDybnamic(deleteDynamicEvent bean) {
-        // Only the adapter row goes; unlike delete(), nothing is added to deleteList or cached.
+        // The row and its post in dateList go; unlike delete(), nothing is added to deleteList or
+        // cached.
         adapter.deleteDynamic(bean.getPosition());
+        dateList.remove(bean.getPosition() - 1);
     }
 
     @de.greenrobot.event.Subscribe(threadMode = de.greenrobot.event.ThreadMode.MainThread)

@@ -216,7 +216,10 @@ public class replyActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.zan:
                 // replyBeanbean is set only in initCommentData, after the comment details have
-                // loaded.
+                // loaded; until then a tap does nothing.
+                if (replyBeanbean == null) {
+                    break;
+                }
                 if ("S-01".equals(replyBeanbean.getPRAISE())) {//点赞状态，点击取消
                     // Adding 10000 marks the result as belonging to the header comment rather than
                     // a reply row. Zan() checks for values of 10000 or more and subtracts it
@@ -271,6 +274,10 @@ public  void getReply() {
         public void onFailure(Call<MyHttpResult<List<replyListBean>>> call, Throwable t) {
             showToast("数据异常！");
             closeRefresh();
+            // A failed later page is asked for again on the next load-more.
+            if (page > 1) {
+                page--;
+            }
         }
     });
 }

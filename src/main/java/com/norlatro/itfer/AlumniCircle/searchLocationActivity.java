@@ -181,6 +181,14 @@ public class searchLocationActivity extends BaseActivity implements View.OnClick
         loading.setVisibility(View.GONE);
         // Called for every result, first page included, so the load-more spinner always stops.
         refreshLayout.finishLoadMore();
+        // 1000 is a successful search. A failed one has no result and leaves the list as it is;
+        // a failed later page is asked for again on the next load-more.
+        if (i != 1000) {
+            if (page > 1) {
+                page--;
+            }
+            return;
+        }
         //解析result获取POI信息
         Log.e(TAG, "onPoiSearched: " + new Gson().toJson(poiResult));
         List<JsonBean> jsonBeans = new ArrayList<>();
@@ -211,10 +219,19 @@ public class searchLocationActivity extends BaseActivity implements View.OnClick
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Load-more reuses the last fix's coordinates and city without locating again, and it only
-        // runs when there is search text.
+        // runs when there is search text; without any, the spinner just stops.
         if (!TextUtils.isEmpty(loacation.getText().toString().trim())) {
             page++;
             searchLocation();
+        } else {
+            refreshLayout.finishLoadMore();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The client stops locating and lets go of this screen as its listener.
+        locationClient.onDestroy();
     }
 }

@@ -446,12 +446,16 @@ public class sendInfoActivity extends CheckPermissionsActivity implements View.O
                             Log.e("CC"," 发表动态异常 T"+t.getMessage());
                             titleRight.setEnabled(true);
                             progressDialog.dismiss();
+                            scrollView.getViewTreeObserver().addOnGlobalLayoutListener(layout);
+                            text.addTextChangedListener(textWatcher);
                         }
                     });
         }catch (Exception E){
             Log.e("cc","发表动态异常！E:"+E.getMessage());
             titleRight.setEnabled(true);
             progressDialog.dismiss();
+            scrollView.getViewTreeObserver().addOnGlobalLayoutListener(layout);
+            text.addTextChangedListener(textWatcher);
         }
     }
 
@@ -485,14 +489,19 @@ public class sendInfoActivity extends CheckPermissionsActivity implements View.O
             @Override
             public void run() {
                 try {
+                    // An empty path sends no pictures, whatever an earlier attempt sent.
+                    files = new ArrayList<>();
                     if (path != null && path.size() > 0) {
-                        // ignoreBy(1024) leaves images under 1024 KB uncompressed. When path is
-                        // empty, files keeps its earlier value, which starts as an empty list.
+                        // ignoreBy(1024) leaves images under 1024 KB uncompressed.
                         files = Luban.with(sendInfoActivity.this).load(path).ignoreBy(1024).get();//开始压缩图片
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG, "luBAN: 压缩图片异常！+e"+e.getMessage());
+                    // Without compression the chosen pictures are sent as they are.
+                    for (String s : path) {
+                        files.add(new File(s));
+                    }
                 } finally {
                     /**
                      * gif 格式图片不使用压缩结果，将原图片重新赋值给 files
@@ -502,7 +511,7 @@ public class sendInfoActivity extends CheckPermissionsActivity implements View.O
                             files.set(i, new File(path.get(i)));
                     }
                     // The message is sent from finally, so the upload starts even when compression
-                    // threw.
+                    // threw, with the original pictures.
                     Message message = new Message();
                     message.what = 1;
                     handler.sendMessage(message);
@@ -535,8 +544,8 @@ public class sendInfoActivity extends CheckPermissionsActivity implements View.O
      * 统一提示，同时重新添加监听，使用户可以继续编辑
      */
     private void showToast(String msg) {
-        // The listeners are re-added only here, on a rejected or empty response. The failure and
-        // exception paths only re-enable the button.
+        // The listeners are re-added here on a rejected or empty response, and by the failure and
+        // exception paths in sendInfo.
         if (scrollView!=null&&text!=null){
             scrollView.getViewTreeObserver().addOnGlobalLayoutListener(layout);
             text.addTextChangedListener(textWatcher);

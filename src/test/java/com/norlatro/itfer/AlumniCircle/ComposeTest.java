@@ -185,6 +185,10 @@ public class ComposeTest {
         stub.SignIn.signIn(app, "2099999", "im2099999", "新人", "token-9", 1);
         sendInfoActivity composer = Robolectric.buildActivity(sendInfoActivity.class).setup().get();
         TextView publish = composer.findViewById(R.id.titleRight);
+        java.lang.reflect.Field field = sendInfoActivity.class.getDeclaredField("path");
+        field.setAccessible(true);
+        List<String> path = (List<String>) field.get(composer);
+        path.add(picture("one.png", 8).getPath());
         ((EditText) composer.findViewById(R.id.text)).setText("你好");
         until(() -> composer.findViewById(R.id.aboutSpeech).getVisibility() == android.view.View.VISIBLE);
         publish.performClick();
@@ -197,6 +201,13 @@ public class ComposeTest {
         until(publish::isEnabled);
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(composer.isFinishing());
+
+        path.clear();
+        Robo.signIn();
+        publish.performClick();
+        until(composer::isFinishing);
+        assertEquals("你好", newestPost().getSPEAK_CONTENT());
+        assertTrue(newestPost().getSPEAK_ACCESSORY().isEmpty());
     }
 
     @Test
@@ -265,7 +276,8 @@ public class ComposeTest {
     public void aPlaceSearchFindsPlacesNearTheFix() throws Exception {
         Robo.locateAt(30.5123, 114.4121);
 
-        searchLocationActivity search = Robolectric.buildActivity(searchLocationActivity.class).setup().get();
+        ActivityController<searchLocationActivity> controller = Robolectric.buildActivity(searchLocationActivity.class).setup();
+        searchLocationActivity search = controller.get();
         RecyclerView list = search.findViewById(R.id.recyclerView);
         EditText keyword = search.findViewById(R.id.loacation);
         keyword.setText("   ");
@@ -277,6 +289,8 @@ public class ComposeTest {
         keyword.setText("校区");
         until(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("西校区体育馆", text(list, 0, R.id.name));
+        search.onPoiSearched(null, 1802);
+        assertEquals(2, list.getAdapter().getItemCount());
 
         row(list, 1).performClick();
         selectLabelEvent place = (selectLabelEvent) events.get(0);
@@ -284,5 +298,12 @@ public class ComposeTest {
         assertEquals("114.4245", place.getLongitude());
         assertTrue(events.get(1) instanceof finishEvent);
         assertTrue(search.isFinishing());
+
+        Robo.locateAt(30.6, 114.5);
+        keyword.setText("图书馆");
+        controller.destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30.5123, Contents.LANTITUDE, 1e-9);
     }
 }

@@ -140,6 +140,77 @@ public class ScreensTest {
         assertEquals("张三", shadowOf(page).getNextStartedActivity().getStringExtra("nickName"));
     }
 
+    private static void publish(String content) throws Exception {
+        java.util.Map<String, okhttp3.RequestBody> params = new java.util.HashMap<>();
+        params.put("speakUser", okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), "2017001"));
+        params.put("speakContent", okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), content));
+        AlumnihttpHelper.getInstance().sendDynamic(params, new ArrayList<>()).execute();
+    }
+
+    /** A row as the window lays the list out; rows laid out by hand past the window keep their pre-draw checks. */
+    private static View shown(RecyclerView list, int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void loadMore(SmartRefreshLayout refresh) {
+        refresh.autoLoadMore();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+    }
+
+    @Test
+    public void aUsersPageLoadsMoreKeepsDeletionsInStepAndReloadsOnAProfileChange() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            publish("第" + i + "条\n二\n三\n四\n五\n六\n七\n八");
+        }
+        infoCenterActivity page = open(infoCenterActivity.class, new Intent().putExtra("userId", "2017001"));
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = page.findViewById(R.id.refresh);
+        until(() -> list.getAdapter().getItemCount() == 21);
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start);
+                inserted.add(count);
+            }
+        });
+        loadMore(refresh);
+        until(() -> list.getAdapter().getItemCount() == 23);
+        assertEquals(java.util.Arrays.asList(21, 2), inserted);
+
+        loadMore(refresh);
+        publish("又一条");
+        EventBus.getDefault().post(new com.norlatro.itfer.AlumniCircle.Event.refreshInfoEvent());
+        until(() -> list.getAdapter().getItemCount() == 21);
+        loadMore(refresh);
+        until(() -> list.getAdapter().getItemCount() == 24);
+
+        List<String> deleted = new ArrayList<>();
+        for (int n = 23; n >= 22; n--) {
+            deleted.add(((com.norlatro.itfer.AlumniCircle.Adapter.alumniAdapter) list.getAdapter()).getDate().get(1).getSPEAK_ID());
+            shown(list, 1).findViewById(R.id.deleteInfo).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            confirm(page, "dailog");
+            final int rows = n;
+            until(() -> list.getAdapter().getItemCount() == rows);
+        }
+        String cached = com.norlatro.itfer.ACache.get(page).getAsString("deleteList");
+        assertTrue(cached.contains('"' + deleted.get(0) + '"') && cached.contains('"' + deleted.get(1) + '"'));
+
+        shown(list, 1).findViewById(R.id.comment).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.scrollToPosition(20);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        list.scrollToPosition(0);
+        TextView content = shown(list, 1).findViewById(R.id.content);
+        shown(list, 1).findViewById(R.id.showAll).performClick();
+        assertEquals(100, content.getMaxLines());
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(1), 2);
+        assertEquals(6, content.getMaxLines());
+    }
+
     @Test
     public void aPostsCommentRowsAnswerDeleteAndOpenUsersAndTheProfileIsEdited() throws Exception {
         infoCenterActivity page = open(infoCenterActivity.class, new Intent().putExtra("userId", "2017001"));
@@ -266,5 +337,9 @@ public class ScreensTest {
         refresh.autoLoadMore();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         until(() -> list.getAdapter().getItemCount() == 25);
+
+        replyActivity missing = open(replyActivity.class, new Intent().putExtra("commentId", "C404"));
+        until(() -> missing.findViewById(R.id.noAlumniData).getVisibility() == View.VISIBLE);
+        missing.findViewById(R.id.zan).performClick();
     }
 }

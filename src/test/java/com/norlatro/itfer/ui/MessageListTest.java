@@ -161,6 +161,18 @@ public class MessageListTest {
     }
 
     @Test
+    public void theServersConversationsSkipEntriesWithoutMessagesOrContent() throws Exception {
+        start();
+        String json = "{\"data\":[{\"type\":\"chat\",\"msg\":[]},"
+                + "{\"type\":\"chat\",\"msg\":[{\"from\":\"u8\",\"to\":\"" + ME + "\",\"body\":{\"content\":\"\"}}]},"
+                + "{\"type\":\"chat\",\"roomName\":\"赵六\",\"msg\":[{\"from\":\"u9\",\"to\":\"" + ME + "\",\"body\":{\"content\":\"在吗\"}}]}]}";
+        ((com.norlatro.itfer.fragment.message.MessageFragment) main.getSupportFragmentManager().getFragments().get(0))
+                .setData(new com.google.gson.Gson().fromJson(json, com.norlatro.itfer.fragment.message.MessageListBean.class));
+        assertEquals(1, Contents.PERSON_CHAT.size());
+        assertEquals("u9", Contents.PERSON_CHAT.get(0).getUserId());
+    }
+
+    @Test
     public void theSwipeMenuPinsUnpinsAndDeletes() throws Exception {
         store("u1", "早", 100, 2, 0, 0);
         Friend staff = store("u2", "晚", 200, 2, 0, 3);

@@ -125,7 +125,7 @@ public class alumniAdapter extends RecyclerView.Adapter {
      */
     public void addDate(List<alumniInfoBean> mlist) {
         date.addAll(mlist);
-        notifyItemRangeChanged(date.size() + 1, mlist.size());
+        notifyItemRangeInserted(date.size() - mlist.size(), mlist.size());
     }
 
     public void clearData() {
@@ -286,10 +286,12 @@ public class alumniAdapter extends RecyclerView.Adapter {
                     myHolder.label.setVisibility(View.VISIBLE);
                     myHolder.label.setText(bean.getTYPE_NAME());
                 }
-                // Both toggles are reset because the holder may be recycled from an expanded post.
-                // The pre-draw check below decides whether "show all" reappears.
+                // Both toggles and the six-line limit are reset because the holder may be recycled
+                // from an expanded post. The pre-draw check below decides whether "show all"
+                // reappears.
                 myHolder.showAll.setVisibility(View.GONE);
                 myHolder.noShowAll.setVisibility(View.GONE);
+                myHolder.content.setMaxLines(6);
                 if (TextUtils.isEmpty(bean.getSPEAK_CONTENT())) {
                     myHolder.content.setVisibility(View.GONE);
                 } else {
@@ -300,6 +302,12 @@ public class alumniAdapter extends RecyclerView.Adapter {
                     myHolder.content.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
+                            // A row dropped from the window before its first frame, as beside a
+                            // deleted post, cannot remove this check there: it lets each frame draw
+                            // until the row shows again.
+                            if (!myHolder.content.isAttachedToWindow()) {
+                                return true;
+                            }
                             // Six lines is the collapsed limit, matching `setMaxLines(6)` in the
                             // collapse click. Text that fits needs no toggle and no ellipsis.
                             if (myHolder.content.getLineCount() <= 6) {

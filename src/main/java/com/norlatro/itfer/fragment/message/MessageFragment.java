@@ -466,7 +466,7 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
             }
         }
         if(requestCode==MY_PERMISSIONS_REQUEST_CAMERA){//权限回调
-            if(grantResults[0]==PackageManager.PERMISSION_GRANTED){//可以调用相机了
+            if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){//可以调用相机了
                 Intent intent = new Intent(getActivity(), CaptureActivity.class);
                 startActivityForResult(intent, 888);
             }else{
@@ -903,8 +903,10 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
         for (int i = 0; i < messageListBean.getData().size(); i++) {
             Friend friend=new Friend();
             if(messageListBean.getData().get(i).getType().equals("chat")){
-                if (messageListBean.getData().get(i).getMsg().get(0).getBody().getContent().length() == 0 || messageListBean.getData().get(i).getMsg().get(0).getBody().getContent().equals("")) {
-                    break;
+                // An entry without messages or with empty content is skipped; the rest still count.
+                if (messageListBean.getData().get(i).getMsg() == null || messageListBean.getData().get(i).getMsg().size() == 0
+                        || messageListBean.getData().get(i).getMsg().get(0).getBody().getContent().length() == 0 || messageListBean.getData().get(i).getMsg().get(0).getBody().getContent().equals("")) {
+                    continue;
                 } else {
                     if (messageListBean.getData().get(i).getMsg() == null || messageListBean.getData().get(i).getMsg().size() == 0) {
 
