@@ -8,47 +8,47 @@ import com.xiaomi.push.service.am;
  */
 class a implements am.b.a {
 
-	private XMPushService a_4;
-	private am.b b;
+	private XMPushService service;
+	private am.b clientLoginInfo;
 
-	private boolean f_2 = false;
-	private am.c d_2;
-	private int e;
+	private boolean recorded = false;
+	private am.c state;
+	private int error;
 
-	private com.xiaomi.smack.a c_3;
+	private com.xiaomi.smack.a connection;
 
-	a(XMPushService service, am.b manager) {
-		this.a_4 = service;
-		this.d_2 = am.c.binding;
-		this.b = manager;
+	a(XMPushService service, am.b clientLoginInfo) {
+		this.service = service;
+		this.state = am.c.binding;
+		this.clientLoginInfo = clientLoginInfo;
 	}
 
-	private void b() {
-		b.b(this);
+	private void removeListener() {
+		clientLoginInfo.b(this);
 	}
 
 	final void c() {
-		b();
+		removeListener();
 		// Nothing is sent until a change out of binding has been recorded by a(old, now, error).
-		if (!f_2) {
+		if (!recorded) {
 			return;
 		}
 
 		// Error code 11 sends no packet at all.
-		if(e == 11){
+		if(error == 11){
 			return ;
 		}
 
 		com.xiaomi.push.thrift.b pushPacket = f.a().f();
 
-		switch(d_2){
+		switch(state){
 		case binded:
 			pushPacket.b_3 = com.xiaomi.push.thrift.a.BIND_SUCCESS.a();
 			break;
 		case unbind:
-			if(e == 17){
+			if(error == 17){
 				pushPacket.b_3 = com.xiaomi.push.thrift.a.BIND_TCP_READ_TIMEOUT.a();
-			}else if(e == 21){
+			}else if(error == 21){
 				pushPacket.b_3 = com.xiaomi.push.thrift.a.BIND_TIMEOUT.a();
 			}else{
 				try{
@@ -66,12 +66,12 @@ class a implements am.b.a {
 		}
 
 		if (pushPacket != null) {
-			pushPacket.b(c_3.d());
-			pushPacket.d(b.b_3);
+			pushPacket.b(connection.d());
+			pushPacket.d(clientLoginInfo.b_3);
 			pushPacket.c = 1;
 			try {
 				// A non-numeric value skips this field; the packet is still sent.
-				pushPacket.a((byte) Integer.parseInt(b.h));
+				pushPacket.a((byte) Integer.parseInt(clientLoginInfo.h));
 			} catch (NumberFormatException ex) {
 			}
 			f.a().a(pushPacket);
@@ -80,23 +80,23 @@ class a implements am.b.a {
 	}
 
 	void a() {
-		b.a(this);
-		c_3 = a_4.h();
+		clientLoginInfo.a(this);
+		connection = service.h();
 	}
 
 	@Override
 	public void a(am.c old, am.c now, int error) {
 		// Later state changes never overwrite the first recorded one.
-		if (!f_2) {
+		if (!recorded) {
 			if (old == am.c.binding) {
-				this.d_2 = now;
-				this.e = error;
-				this.f_2 = true;
+				this.state = now;
+				this.error = error;
+				this.recorded = true;
 			}
 		}
 
 		// A task is posted on every state change, recorded or not.
-		a_4.a(new b(this, 4));
+		service.a(new b(this, 4));
 	}
 
 }
