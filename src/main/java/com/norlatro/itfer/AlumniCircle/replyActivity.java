@@ -76,7 +76,7 @@ public class replyActivity extends BaseActivity implements View.OnClickListener 
     private String commentId;
     private String replyUserId;
 
-    private commentReplyBean replyBeanbean;
+    private commentReplyBean replyBean;
 
     private String replyId = "";
     private int page = 1;
@@ -215,12 +215,12 @@ public class replyActivity extends BaseActivity implements View.OnClickListener 
                 finish();
                 break;
             case R.id.zan:
-                // replyBeanbean is set only in initCommentData, after the comment details have
+                // replyBean is set only in initCommentData, after the comment details have
                 // loaded; until then a tap does nothing.
-                if (replyBeanbean == null) {
+                if (replyBean == null) {
                     break;
                 }
-                if ("S-01".equals(replyBeanbean.getPRAISE())) {//点赞状态，点击取消
+                if ("S-01".equals(replyBean.getPRAISE())) {//点赞状态，点击取消
                     // Adding 10000 marks the result as belonging to the header comment rather than
                     // a reply row. Zan() checks for values of 10000 or more and subtracts it
                     // again; for example, listPosition 3 is sent as 10003 and comes back as 3.
@@ -338,12 +338,12 @@ public  void getReply() {
             public void onResponse(Call<MyHttpResult<saveReplyBean>> call, Response<MyHttpResult<saveReplyBean>> response) {
                 if (response.body() != null && response.body().getStatus() == 1000) {
                     // Replies come newest first, so page 1 shows the new one.
-                    replyBeanbean.setREPLY_NUM(replyBeanbean.getREPLY_NUM() + 1);
-                    title.setText(replyBeanbean.getREPLY_NUM() + "条回复");
+                    replyBean.setREPLY_NUM(replyBean.getREPLY_NUM() + 1);
+                    title.setText(replyBean.getREPLY_NUM() + "条回复");
                     page = 1;
                     refreshLayout.setEnableLoadMore(true);
                     getReply();
-                    EventBus.getDefault().post(new replyCommentEvent(replyBeanbean.getREPLY_NUM(), listPosition));
+                    EventBus.getDefault().post(new replyCommentEvent(replyBean.getREPLY_NUM(), listPosition));
                 } else {
                     showToast(response.body() == null ? "数据异常！" : response.body().getMsg());
                 }
@@ -367,13 +367,13 @@ public  void getReply() {
     }
 
     private void initCommentData(commentReplyBean bean) {
-        replyBeanbean = bean;
+        replyBean = bean;
         GlideUtils.AlumniHead(headPortrait, this, bean.getCOMMENT_USER_ICON());
         nickName.setText(bean.getCOMMENT_NICK_NAME());
         // CREATE_TIMESTAMP is in milliseconds and is cut to whole seconds as an int. For example,
         // 1,500,000,000,000 ms becomes 1,500,000,000 s, which is still under the int maximum of
         // 2,147,483,647.
-        time.setText(Utils.getTimeFormatText(Integer.valueOf(((int) (bean.getCREATE_TIMESTAMP() / 1000)))));
+        time.setText(Utils.getTimeFormatText((int) (bean.getCREATE_TIMESTAMP() / 1000)));
         content.setText(Utils.getContent(bean.getCOMMENT_CONTENT()));
         title.setText(bean.getREPLY_NUM() + "条回复");
         zan.setText(bean.getCOMMENT_PRAISE_NUM() + "");
@@ -407,12 +407,12 @@ public  void getReply() {
         // sync that row.
         if (position >= 10000) {
             if (isZan) {
-                replyBeanbean.setPRAISE("S-01");
+                replyBean.setPRAISE("S-01");
                 EventBus.getDefault().post(new replyIsZanEvent(position - 10000, "S-01", bean));
                 zan.setCompoundDrawablesRelativeWithIntrinsicBounds(getResources().getDrawable(R.drawable.alumni_zan), null,
                         null, null);
             } else {
-                replyBeanbean.setPRAISE("S-02");
+                replyBean.setPRAISE("S-02");
                 EventBus.getDefault().post(new replyIsZanEvent(position - 10000, "S-02", bean));
                 zan.setCompoundDrawablesRelativeWithIntrinsicBounds(getResources().getDrawable(R.drawable.alumni_unzan), null,
                         null, null);
@@ -453,8 +453,8 @@ public  void getReply() {
     @Override
     public void deleteReply(boolean success, int position, zanBean bean) {
         if (success) {
-            replyBeanbean.setREPLY_NUM(bean.getReply());
-            title.setText(replyBeanbean.getREPLY_NUM() + "条回复");
+            replyBean.setREPLY_NUM(bean.getReply());
+            title.setText(replyBean.getREPLY_NUM() + "条回复");
             adapter.deleteReply(position);
             EventBus.getDefault().post(new replyCommentEvent(bean.getReply(), listPosition));
         }
