@@ -1,6 +1,7 @@
 package com.norlatro.itfer.fragment.message;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -141,17 +142,17 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
         @Override
         public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
 
-            if(viewType==100 ){
+            if(viewType==messageAdapter.HEAD ){
                 return;
             }
 
-            if(viewType==0 ){
+            if(viewType==messageAdapter.NORMAL ){
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
                         .setBackgroundColor(getResources().getColor(R.color.messageItem2))
                         .setText("置顶")
                         .setTextColor(Color.WHITE)
                         .setTextSize(12)
-                        .setWidth((200))
+                        .setWidth(200)
                         .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 swipeRightMenu.addMenuItem(deleteItem);
             }else{
@@ -160,7 +161,7 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
                         .setText("取消置顶")
                         .setTextColor(Color.WHITE)
                         .setTextSize(12)
-                        .setWidth((200))
+                        .setWidth(200)
                         .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 swipeRightMenu.addMenuItem(deleteItem);
             }
@@ -171,7 +172,7 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
                     .setText("删除")
                     .setTextColor(Color.WHITE)
                     .setTextSize(12)
-                    .setWidth((200))
+                    .setWidth(200)
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
              swipeRightMenu.addMenuItem(deleteItem);
 
@@ -692,11 +693,11 @@ public class MessageFragment extends EasyFragment implements AuthStateListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // resultCode -1 is Activity.RESULT_OK. Text containing "shiku" is parsed as JSON, and
-            // its "action" picks group or user; only group is acted on. Other text opens in
-            // WebViewTest when HttpUtil sees a URL, or else shows a toast.
+            // Text containing "shiku" is parsed as JSON, and its "action" picks group or user; only
+            // group is acted on. Other text opens in WebViewTest when HttpUtil sees a URL, or else
+            // shows a toast.
             case 888://二维码返回
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String result = data.getExtras().getString("result");
                     Log.e("zq", "二维码扫描结果：" + result);
                     if (result.contains("shiku")) {

@@ -21,8 +21,8 @@ import java.util.List;
  * past the list's, for the header. The payload "0" only clears a row's unread badge.
  */
 public class messageAdapter extends RecyclerView.Adapter<messageAdapter.Holder> {
-    private static final int HEAD = 100;
-    private static final int NORMAL = 0;
+    static final int HEAD = 100;
+    static final int NORMAL = 0;
     private static final int TOP = 1;
     private List<Friend> list = new ArrayList<>();
     private String state = "";
